@@ -1,0 +1,23 @@
+package draravo.iess.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that measures all its rows, so it shows at full height inside a ScrollView.
+ */
+public class ScrollViewGridView extends GridView {
+    public ScrollViewGridView(Context context) {
+        super(context);
+    }
+
+    public ScrollViewGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

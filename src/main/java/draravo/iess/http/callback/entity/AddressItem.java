@@ -1,0 +1,60 @@
+package draravo.iess.http.callback.entity;
+
+import java.util.List;
+
+public class AddressItem {
+    private HeaderBean header;
+    private List<BodyBean> body;
+
+    public HeaderBean getHeader() {
+        return header;
+    }
+
+    public List<BodyBean> getBody() {
+        return body;
+    }
+
+    public static class HeaderBean {
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
+    }
+
+    public static class BodyBean {
+        private String memberID;
+        private String realName;
+        private String mobile;
+        private String userImgUrl;
+        private String statusCode;
+
+        public String getMemberID() {
+            return memberID;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public void setRealName(String realName) {
+            this.realName = realName;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getUserImgUrl() {
+            return userImgUrl;
+        }
+
+        public String getStatusCode() {
+            return statusCode;
+        }
+
+        public void setStatusCode(String statusCode) {
+            this.statusCode = statusCode;
+        }
+    }
+}

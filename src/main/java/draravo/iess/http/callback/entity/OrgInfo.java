@@ -1,0 +1,32 @@
+package draravo.iess.http.callback.entity;
+
+import java.util.List;
+
+/**
+ * The member's joined organisations; body is null when there are none.
+ */
+public class OrgInfo {
+    private HeaderBean header;
+    private List<BodyBean> body;
+
+    public HeaderBean getHeader() {
+        return header;
+    }
+
+    public List<BodyBean> getBody() {
+        return body;
+    }
+
+    public static class HeaderBean {
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
+    }
+
+    public static class BodyBean {
+        private String orgID;
+        private String orgName;
+    }
+}

@@ -1,0 +1,106 @@
+package draravo.iess;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import draravo.iess.config.UrlConfig;
+
+/** Test helper: the backend replacement, the main looper and the screens the app starts. */
+public class Run {
+    public static BackendServer server;
+
+    /** Starts the backend replacement once and points the app at it. */
+    public static BackendServer backend() {
+        if (server == null) {
+            server = BackendServer.start();
+        }
+        UrlConfig.url = server.baseUrl() + "/api";
+        UrlConfig.mainUrl = UrlConfig.guideUrl = server.baseUrl() + "/iess";
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds or the time is up; returns the condition. */
+    public static boolean until(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Idles a while for answers that change nothing the caller can wait on. */
+    public static void settle() {
+        until(() -> false, 600);
+    }
+
+    /** The next Activity the app started, or null once the time is up. */
+    public static Intent started(long millis) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+
+    /** Launches the next Activity the app started, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(long millis) {
+        Intent intent = started(millis);
+        if (intent == null) {
+            throw new AssertionError("no screen was started");
+        }
+        return (T) launch(intent);
+    }
+
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts a person sees on the screen. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}

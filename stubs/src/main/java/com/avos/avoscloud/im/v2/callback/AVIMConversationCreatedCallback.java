@@ -1,0 +1,10 @@
+// Stands in for the chat service SDK's AVIMConversationCreatedCallback (not served here); called on the main thread.
+package com.avos.avoscloud.im.v2.callback;
+
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+
+public abstract class AVIMConversationCreatedCallback {
+
+    public abstract void done(AVIMConversation conversation, AVIMException e);
+}
