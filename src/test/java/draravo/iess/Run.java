@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,17 +18,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import draravo.iess.activity.LoginActivity;
 import draravo.iess.config.UrlConfig;
 
 /** Test helper: the backend replacement, the main looper and the screens the app starts. */
 public class Run {
     public static BackendServer server;
 
-    /** Starts the backend replacement once and points the app at it. */
+    /** Starts a fresh backend replacement, with the seed's state, and points the app at it. */
     public static BackendServer backend() {
-        if (server == null) {
-            server = BackendServer.start();
+        if (server != null) {
+            server.stop();
         }
+        server = BackendServer.start();
         UrlConfig.url = server.baseUrl() + "/api";
         UrlConfig.mainUrl = UrlConfig.guideUrl = server.baseUrl() + "/iess";
         return server;
@@ -81,6 +84,18 @@ public class Run {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs in on the login screen as the app does; returns the screen it leads to, not yet launched. */
+    public static Intent signIn(String phone, String password) {
+        backend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_input_nunmber)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_input_pw)).setText(password);
+        login.findViewById(R.id.pw_login_button).performClick();
+        Intent next = started(10000);
+        settle();
+        return next;
     }
 
     /** The texts a person sees on the screen. */

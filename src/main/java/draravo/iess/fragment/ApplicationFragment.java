@@ -309,7 +309,7 @@ public class ApplicationFragment extends Fragment implements ViewPager.OnPageCha
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    viewPager.setCurrentItem(position++ % ListUtils.getSize(arrayList), true);
+                    viewPager.setCurrentItem(position++, true);
             }
         }
     };

@@ -22,7 +22,7 @@ public class DefingUtil {
 		} else {
 			// Example: 13812345678 passes, 12812345678 fails on the second digit.
 			Pattern p = Pattern
-					.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+					.compile("^[1][34578][0-9]{9}$"); // 验证手机号
 			Matcher m = p.matcher(phonennumber);
 			isPhone = m.matches();
 			if (!isPhone) {

@@ -29,6 +29,8 @@ public class QiniuService {
     private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile String token;
+    /** The server the token was issued by; a token is only good there. */
+    private volatile String tokenUrl;
 
     public static synchronized QiniuService getInstance() {
         if (instance == null) {
@@ -56,7 +58,7 @@ public class QiniuService {
             int status;
             String error = null;
             try {
-                String t = token != null ? token : fetchToken();
+                String t = token != null && UrlConfig.url.equals(tokenUrl) ? token : fetchToken();
                 json = post("/qiniu/upload?token=" + URLEncoder.encode(t, "UTF-8"), RequestBody.create(OCTET_STREAM, data));
                 JSONObject header = json.getJSONObject("header");
                 status = Integer.parseInt(header.getString("status"));
@@ -79,12 +81,14 @@ public class QiniuService {
     }
 
     private String fetchToken() throws Exception {
+        String url = UrlConfig.url;
         JSONObject json = post("/qiniu/token", RequestBody.create(null, new byte[0]));
         String status = json.getJSONObject("header").getString("status");
         if (!"200".equals(status)) {
             throw new IOException("token status " + status);
         }
         token = json.getJSONObject("body").getString("token");
+        tokenUrl = url;
         return token;
     }
 

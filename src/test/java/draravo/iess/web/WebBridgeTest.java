@@ -1,0 +1,94 @@
+package draravo.iess.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import draravo.iess.R;
+import draravo.iess.Run;
+import draravo.iess.activity.ContacterActivity;
+import draravo.iess.activity.LoginActivity;
+import draravo.iess.activity.MainActivity_new;
+import draravo.iess.config.UrlConfig;
+import draravo.iess.interfaces.WebInterface;
+
+/** The JavaScript bridge "m" as the guide page and a web module page call it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    @Test
+    public void guidePage() {
+        Intent guide = Run.signIn("13800000004", "123456");
+        Activity page = Run.launch(guide);
+        WebView view = page.findViewById(R.id.mv_guide);
+        assertEquals(UrlConfig.guide(), shadowOf(view).getLastLoadedUrl());
+        WebInterface m = (WebInterface) shadowOf(view).getJavascriptInterface("m");
+        assertEquals(prefs("User").getString("token", "?"), m.getToken());
+        assertTrue(m.getToken().length() > 0);
+        m.setToken("page-token");
+        assertEquals("page-token", prefs(WebInterface.APP_TAG).getString("TOKEN", ""));
+
+        m.skipGuide();
+        Intent next = Run.started(1000);
+        assertEquals(ContacterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("isNUll", next.getStringExtra("TAG"));
+        assertTrue(page.isFinishing());
+
+        Activity again = Run.launch(guide);
+        WebInterface.updateTag = "0";
+        ((WebInterface) shadowOf((WebView) again.findViewById(R.id.mv_guide)).getJavascriptInterface("m")).backToLogin();
+        next = Run.started(1000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(again.isFinishing());
+        assertEquals("1", WebInterface.updateTag);
+    }
+
+    @Test
+    public void webModulePage() {
+        Intent centre = Run.signIn("13800000003", "123456");
+        Activity page = Run.launch(centre);
+        WebView view = page.findViewById(R.id.mv_wevview);
+        assertEquals(UrlConfig.selfcenter(), shadowOf(view).getLastLoadedUrl());
+        assertSame(view, WebInterface.myWebView);
+        WebInterface m = (WebInterface) shadowOf(view).getJavascriptInterface("m");
+        assertEquals("IESS10003", m.getIess());
+        assertTrue(Run.until(() -> m.getAllPermission().contains("app.view"), 5000));
+        prefs("User").edit().putString("orgIds", "1").commit();
+        assertEquals("1", m.getOrgID());
+
+        m.setAlias("10003");
+        assertEquals("10003", prefs("jpush").getString("alias", ""));
+        m.clearAlias();
+        assertEquals("none", prefs("jpush").getString("alias", ""));
+        WebInterface.updateTag = "0";
+        m.setRefreshFlag("1");
+        assertEquals("1", WebInterface.updateTag);
+
+        m.backToUpdateHome();
+        assertEquals(MainActivity_new.class.getName(), Run.started(1000).getComponent().getClassName());
+        assertTrue(page.isFinishing());
+
+        Activity again = Run.launch(centre);
+        ((WebInterface) shadowOf((WebView) again.findViewById(R.id.mv_wevview)).getJavascriptInterface("m")).closeWebView();
+        assertTrue(again.isFinishing());
+        assertNull(Run.started(300));
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}
