@@ -1,0 +1,196 @@
+package draravo.iess.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import draravo.iess.R;
+import draravo.iess.Run;
+import draravo.iess.activity.ContacterActivity;
+import draravo.iess.activity.LoginActivity;
+import draravo.iess.activity.MainActivity_new;
+import draravo.iess.activity.NewsActivity;
+import draravo.iess.activity.WebViewActivity;
+import draravo.iess.config.UrlConfig;
+
+/** Home: bottom tabs from the member's menu, the module grids of 应用/学校/大数据, the organisation chooser, news. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    static final int[] TABS = {R.id.application, R.id.school, R.id.big_data, R.id.circle, R.id.dynamic};
+    static final int[] FRAGMENTS = {R.id.fg_main_application, R.id.fg_main_school, R.id.fg_main_bigdata,
+            R.id.fg_main_circle, R.id.fg_main_dynamic};
+
+    @Test
+    public void tabsComeFromTheMenuTheFirstOpensAndTabsSwitch() {
+        MainActivity_new home = home("13800000001");
+        for (int tab : TABS) {
+            assertEquals(View.VISIBLE, home.findViewById(tab).getVisibility());
+        }
+        assertShown(home, 0);
+        for (int i : new int[]{1, 2, 4, 0}) {
+            home.findViewById(TABS[i]).performClick();
+            Run.settle();
+            assertShown(home, i);
+        }
+        home.findViewById(R.id.circle).performClick();
+        assertEquals(ContacterActivity.class.getName(), Run.started(3000).getComponent().getClassName());
+        assertShown(home, 0);
+
+        // a menu of two items sends the member back to the login screen
+        Run.signIn("13800000003", "123456");
+        Robolectric.buildActivity(MainActivity_new.class).setup();
+        assertEquals(LoginActivity.class.getName(), Run.started(5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void applicationGridShowsModulesOfAllOrganisationsAndOpensOne() {
+        MainActivity_new home = home("13800000001");
+        View app = fragment(home, 0).getView();
+        assertTrue(Run.until(() -> Run.texts(app).containsAll(Arrays.asList("家长", "考勤", "成绩", "通知", "作业")), 5000));
+        tap(app.findViewById(R.id.homepager_function_gridview), 3);
+        assertEquals(UrlConfig.mainUrl + "/apps/zy/index.html", webPage());
+    }
+
+    @Test
+    public void schoolGridFollowsTheChosenOrganisation() {
+        MainActivity_new home = home("13800000001");
+        home.findViewById(R.id.school).performClick();
+        View school = fragment(home, 1).getView();
+        assertTrue(Run.until(() -> Run.texts(school).containsAll(Arrays.asList("第一中学", "课程表", "校园安全")), 5000));
+        assertEquals(View.VISIBLE, school.findViewById(R.id.iv_more_orgs).getVisibility());
+        tap(school.findViewById(R.id.homepager_function_gridview), 1);
+        assertEquals(UrlConfig.mainUrl + "/apps/aq/index.html", webPage());
+        assertEquals("1", home.share.getString("orgIds", ""));
+
+        choose(school, "第二小学");
+        assertTrue(Run.until(() -> Run.texts(school).containsAll(Arrays.asList("第二小学", "校车"))
+                && !Run.texts(school).contains("课程表"), 5000));
+        tap(school.findViewById(R.id.homepager_function_gridview), 0);
+        assertEquals(UrlConfig.mainUrl + "/apps/xc/index.html", webPage());
+        assertEquals("2", home.share.getString("orgIds", ""));
+    }
+
+    @Test
+    public void bigdataGridFollowsTheChosenOrganisation() {
+        MainActivity_new home = home("13800000001");
+        home.findViewById(R.id.big_data).performClick();
+        View bigdata = fragment(home, 2).getView();
+        assertTrue(Run.until(() -> Run.texts(bigdata).containsAll(Arrays.asList("第一中学", "学情分析", "安全统计")), 5000));
+        tap(bigdata.findViewById(R.id.homepager_function_gridview), 0);
+        assertEquals(UrlConfig.mainUrl + "/apps/xq/index.html", webPage());
+        assertEquals("1", home.share.getString("orgIds", ""));
+
+        choose(bigdata, "区教育局");
+        assertTrue(Run.until(() -> Run.texts(bigdata).containsAll(Arrays.asList("区教育局", "区域统计"))
+                && !Run.texts(bigdata).contains("学情分析"), 5000));
+        tap(bigdata.findViewById(R.id.homepager_function_gridview), 0);
+        assertEquals(UrlConfig.mainUrl + "/apps/qy/index.html", webPage());
+        assertEquals("3", home.share.getString("orgIds", ""));
+    }
+
+    @Test
+    public void organisationChooserNeedsTwoOrganisations() {
+        // 李四 belongs to one organisation: no arrow, and a title tap opens no chooser
+        MainActivity_new home = home("13800000002");
+        home.findViewById(R.id.school).performClick();
+        View school = fragment(home, 1).getView();
+        assertTrue(Run.until(() -> Run.texts(school).containsAll(Arrays.asList("第一中学", "课程表")), 5000));
+        assertEquals(View.GONE, school.findViewById(R.id.iv_more_orgs).getVisibility());
+        school.findViewById(R.id.tv_title_center).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void newsRowsOpenTheDecodedArticle() {
+        MainActivity_new home = home("13800000001");
+        List<String> titles = Arrays.asList("暑期防溺水安全提醒", "校园消防演练顺利举行", "交通安全进校园");
+        assertTrue(Run.until(() -> Run.texts(fragment(home, 0).getView()).containsAll(titles), 5000));
+        String[] html = {"<p>暑假将至，请家长做好孩子的防溺水教育(不私自下水游泳)。</p>",
+                "<p>全校师生参加了本学期的消防疏散演练，用时3分钟。</p>",
+                "<p>交警走进校园讲解'一盔一带'等交通安全知识。</p>"};
+        // each of the three home fragments opens its row
+        for (int i = 0; i < 3; i++) {
+            tap(fragment(home, i).getView().findViewById(R.id.homepager_nf_listview), i);
+            Intent news = Run.started(3000);
+            assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+            assertEquals(titles.get(i), news.getStringExtra("Title"));
+            assertEquals(html[i], news.getStringExtra("IndexUrl"));
+            if (i == 0) {
+                NewsActivity page = (NewsActivity) Run.launch(news);
+                assertTrue(Run.texts(page).containsAll(Arrays.asList("安 全 新 闻", titles.get(0))));
+                assertEquals(html[0], shadowOf(page.<WebView>findViewById(R.id.mv_wevview))
+                        .getLastLoadDataWithBaseURL().data);
+            }
+        }
+    }
+
+    /** Signs this member in and opens the home screen, its grids loaded. */
+    static MainActivity_new home(String phone) {
+        Intent main = Run.signIn(phone, "123456");
+        assertEquals(MainActivity_new.class.getName(), main.getComponent().getClassName());
+        MainActivity_new home = (MainActivity_new) Run.launch(main);
+        assertTrue(Run.until(() -> home.findViewById(R.id.application).getVisibility() == View.VISIBLE, 5000));
+        return home;
+    }
+
+    static Fragment fragment(MainActivity_new home, int i) {
+        return home.getSupportFragmentManager().findFragmentById(FRAGMENTS[i]);
+    }
+
+    /** Only the i-th tab's fragment is shown, and its tab is highlighted. */
+    static void assertShown(MainActivity_new home, int shown) {
+        for (int i = 0; i < FRAGMENTS.length; i++) {
+            assertEquals("fragment " + i, i == shown, !fragment(home, i).isHidden());
+            assertEquals("fragment " + i, i == shown, fragment(home, i).getView().getVisibility() == View.VISIBLE);
+        }
+        TextView text = (TextView) ((ViewGroup) home.findViewById(TABS[shown])).getChildAt(1);
+        assertEquals(0xff00cccc, text.getCurrentTextColor());
+    }
+
+    static void tap(View list, int position) {
+        AdapterView<?> view = (AdapterView<?>) list;
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+    }
+
+    /** The web page the app opened last. */
+    static String webPage() {
+        Intent web = Run.started(3000);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        return web.getStringExtra("IndexUrl");
+    }
+
+    /** Taps the title and picks this organisation in the chooser. */
+    static void choose(View fragment, String org) {
+        fragment.findViewById(R.id.tv_title_center).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        AdapterView<?> items = ((AlertDialog) dialog).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (org.equals(items.getAdapter().getItem(i).toString())) {
+                tap(items, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + org + " in the chooser");
+    }
+}
