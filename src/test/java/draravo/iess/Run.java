@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +25,22 @@ import draravo.iess.config.UrlConfig;
 /** Test helper: the backend replacement, the main looper and the screens the app starts. */
 public class Run {
     public static BackendServer server;
+    static final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** Starts a fresh backend replacement, with the seed's state, and points the app at it. */
     public static BackendServer backend() {
         if (server != null) {
             server.stop();
         }
+        // Screens of the tests before go to the background, as a device's would: their timers stop.
+        for (ActivityController<?> screen : launched) {
+            try {
+                screen.pause();
+            } catch (RuntimeException ignored) {
+                // already paused or finished
+            }
+        }
+        launched.clear();
         server = BackendServer.start();
         UrlConfig.url = server.baseUrl() + "/api";
         UrlConfig.mainUrl = UrlConfig.guideUrl = server.baseUrl() + "/iess";
@@ -80,7 +91,9 @@ public class Run {
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            launched.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -89,6 +102,11 @@ public class Run {
     /** Signs in on the login screen as the app does; returns the screen it leads to, not yet launched. */
     public static Intent signIn(String phone, String password) {
         backend();
+        return logIn(phone, password);
+    }
+
+    /** Signs in on the login screen against the running backend, keeping its state. */
+    public static Intent logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_input_nunmber)).setText(phone);
         ((EditText) login.findViewById(R.id.et_input_pw)).setText(password);

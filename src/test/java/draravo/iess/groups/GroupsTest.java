@@ -73,6 +73,13 @@ public class GroupsTest {
         assertTrue(Run.until(() -> "等待同意".contentEquals(button.getText()), 5000));
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
         assertFalse(button.isClickable());
+
+        // The owner's group row shows the waiting request on its badge.
+        Run.logIn(OWNER, "123456");
+        IntentUtils.toContacter(host());
+        Activity contacts = Run.next(5000);
+        contacts.findViewById(R.id.qun).performClick();
+        assertTrue(Run.until(() -> Run.texts(row(groupList(contacts, "一年级一班家长群"), "一年级一班家长群")).contains("1"), 5000));
     }
 
     @Test

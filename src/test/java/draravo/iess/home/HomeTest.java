@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public class HomeTest {
 
         // a menu of two items sends the member back to the login screen
         Run.signIn("13800000003", "123456");
-        Robolectric.buildActivity(MainActivity_new.class).setup();
+        Run.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_new.class));
         assertEquals(LoginActivity.class.getName(), Run.started(5000).getComponent().getClassName());
     }
 
