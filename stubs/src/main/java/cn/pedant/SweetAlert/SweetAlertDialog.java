@@ -24,7 +24,6 @@ public class SweetAlertDialog extends Dialog {
     private final Button cancel;
     private final Button confirm;
     private OnSweetClickListener confirmListener;
-    private OnSweetClickListener cancelListener;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog sweetAlertDialog);
@@ -51,7 +50,7 @@ public class SweetAlertDialog extends Dialog {
         cancel = new Button(context);
         cancel.setText("取消");
         cancel.setVisibility(View.GONE);
-        cancel.setOnClickListener(v -> click(cancelListener));
+        cancel.setOnClickListener(v -> dismiss());
         confirm = new Button(context);
         confirm.setText("确定");
         confirm.setOnClickListener(v -> click(confirmListener));
@@ -106,11 +105,6 @@ public class SweetAlertDialog extends Dialog {
 
     public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) {
         confirmListener = listener;
-        return this;
-    }
-
-    public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
-        cancelListener = listener;
         return this;
     }
 }
