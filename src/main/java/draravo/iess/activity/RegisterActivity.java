@@ -19,6 +19,11 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -40,8 +45,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Phone-number and verification-code sign-in screen. A successful check stores the username and
- * token in share, then chooses the next screen from the organisation and bottom-menu data.
+ * Phone-number and verification-code sign-in screen. A successful check stores the username, token,
+ * iess and memberInfo in share and opens the member's chat client, then chooses the next screen
+ * from the organisation and bottom-menu data.
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener{
     @InjectView(R.id.iv_logo_ffxa)
@@ -204,9 +210,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     if (success == 0) {
                                         // The token must be saved before getOrgInfo, because that
                                         // request reads it back from share.
+                                        JSONObject member = response.getJSONObject("body").getJSONObject("memberInfo");
                                         share.edit().putString("username", phone)
                                                 .putString("token", response.getJSONObject("body").getString("token"))
+                                                .putString("iess", response.getJSONObject("body").getString("iess"))
+                                                .putString("memberInfo", member.toString())
                                                 .apply();
+                                        ChatManager.getInstance().setupManagerWithUserId(member.getString("memberID"));
+                                        ChatManager.getInstance().openClient(new AVIMClientCallback() {
+                                            @Override
+                                            public void done(AVIMClient avimClient, AVIMException e) {
+                                                if (e != null) {
+                                                    LogUtils.logException(e);
+                                                }
+                                            }
+                                        });
                                         getOrgInfo();
                                     }else {
                                         etInputDf.setText("");

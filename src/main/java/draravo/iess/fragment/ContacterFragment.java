@@ -231,9 +231,6 @@ public class ContacterFragment extends BaseFragment implements ViewPager.OnPageC
                     ImageLoader imageLoader = ImageLoader.getInstance();
                     String iconUrl = item.getGroupImgUrl();
                     imageLoader.displayImage(iconUrl, icon, ImageLoaderHelper.OPTIONS_AVATAR_DEFAULT);
-                    // Hides and drops every badge from earlier binds, so qunBadge never holds more
-                    // than this row's badge.
-                    clearBadge(qunBadge);
                     BadgeView badgeView = new BadgeView(mActivity, helper.getView(R.id.badgeview));
                     // An empty count hides the badge; any other value is shown as the badge text.
                     if(!item.getCount().equals("")){
@@ -788,6 +785,7 @@ public class ContacterFragment extends BaseFragment implements ViewPager.OnPageC
                         if (response.getHeader().getStatus().equals("200")) {
                             // A null body is treated as an empty group list.
                             quns = (response.getBody() == null) ? new ArrayList<QunItem.BodyBean>() : response.getBody();
+                            clearBadge(qunBadge);
                             qunAdapter.replaceAll(quns);
                         } else {
                             Toast.makeText(mActivity, "获取群列表失败", Toast.LENGTH_SHORT).show();

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,38 +93,13 @@ public class ChatTest {
     @Test
     public void groupRowOpensItsGroupChat() throws Exception {
         Run.signIn("13800000001", "123456");
+        // another member is in the seeded group's chat on their device
+        openClient("10002");
         Activity contacts = contacts();
         contacts.findViewById(R.id.qun).performClick();
-        // the seeded group has no conversation yet
-        clickRow(contacts, "一年级一班家长群");
-        assertTrue(Run.until(() -> "获取群聊信息失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertNull(shadowOf(app()).getNextStartedActivity());
-
-        // the owner creates it as CreateQunActivity does and links it to the group
-        CreateQunActivity create = Robolectric.buildActivity(CreateQunActivity.class).setup().get();
-        Map<String, String> attrs = new HashMap<>();
-        attrs.put("groupID", "20001");
-        attrs.put("groupRole", "OWER");
-        attrs.put("groupImg", "img/qun/20001.png");
-        attrs.put("groupName", "一年级一班家长群");
-        AVIMConversation[] created = new AVIMConversation[1];
-        ConversationManager.getInstance().createGroupConversation(Collections.singletonList("10001"), attrs,
-                "一年级一班家长群", created(created));
-        assertTrue(Run.until(() -> created[0] != null, 3000));
-        String convid = created[0].getConversationId();
-        create.addLearnCloudID("20001", convid);
-        assertTrue(Run.until(create::isFinishing, 5000));
-        // another member is in the chat on their device
-        openClient("10002");
-        created[0].addMembers(Collections.singletonList("10002"), new AVIMConversationCallback() {
-            @Override
-            public void done(AVIMException e) {
-            }
-        });
-
         clickRow(contacts, "一年级一班家长群");
         Intent intent = Run.started(5000);
-        assertEquals(convid, intent.getStringExtra("convid"));
+        String convid = intent.getStringExtra("convid");
         MyChatActivity chat = (MyChatActivity) Run.launch(intent);
         assertTrue(Run.texts(chat).contains("一年级一班家长群"));
         assertTrue(Run.until(() -> chat.nickname != null, 5000));
@@ -164,6 +140,35 @@ public class ChatTest {
         Intent chat = Run.started(2000);
         assertEquals(MyChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(conversation.getConversationId(), chat.getStringExtra("convid"));
+    }
+
+    @Test
+    public void textsSentWhileTheClientIsClosedArriveWhenItOpens() throws Exception {
+        // 张三's app is not open while 李四 writes to him
+        AVIMClient.getInstance("10001").close(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+            }
+        });
+        Run.signIn("13800000002", "123456");
+        clickRow(contacts(), "张三");
+        FriendDetailActivity detail = Run.next(5000);
+        TextView send = (TextView) detail.findViewById(R.id.bt_add_delete_friend);
+        assertTrue(Run.until(() -> "发送消息".equals(send.getText().toString()), 5000));
+        send.performClick();
+        ActivityController<MyChatActivity> screen = Robolectric.buildActivity(MyChatActivity.class, Run.started(5000)).setup();
+        MyChatActivity chat = screen.get();
+        assertTrue(Run.until(() -> chat.nickname != null, 5000));
+        type(chat, "第一条");
+        type(chat, "第二条");
+        Run.settle();
+        screen.pause();
+
+        Run.logIn("13800000001", "123456");
+        Activity contacts = contacts();
+        contacts.findViewById(R.id.tv_tab_msg).performClick();
+        ListView list = (ListView) contacts.findViewById(R.id.data_list_view);
+        assertTrue(Run.until(() -> firstRow(list).containsAll(Arrays.asList("李四", "第二条", "2")), 5000));
     }
 
     @Test

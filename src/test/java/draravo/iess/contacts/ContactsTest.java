@@ -71,11 +71,6 @@ public class ContactsTest {
         assertTrue(Run.until(() -> row(a, "一年级一班家长群") != null, 5000));
         assertEquals(Arrays.asList("10:30:00", "一年级一班家长群", "一年级一班的家长交流群"), row(a, "一年级一班家长群"));
         assertTrue(Run.texts(a).contains("我的群"));
-        // The seeded group has no chat conversation yet: the tap says so and opens nothing.
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tap(a, "一年级一班家长群");
-        assertTrue(Run.until(() -> "获取群聊信息失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

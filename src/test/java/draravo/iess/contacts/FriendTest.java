@@ -52,8 +52,7 @@ public class FriendTest {
         assertEquals(Arrays.asList("10005", "13800000005"), Run.texts(row));
         lv.performItemClick(row, 0, 0);
         Activity detail = Run.next(2000);
-        assertTrue(Run.until(() -> Run.texts(detail).contains("添加好友"), 5000));
-        assertTrue(Run.texts(detail).containsAll(Arrays.asList("钱七", "电话号码:13800000005", "10005")));
+        assertTrue(Run.until(() -> Run.texts(detail).containsAll(Arrays.asList("钱七", "电话号码:13800000005", "10005")), 5000));
     }
 
     @Test
@@ -61,7 +60,7 @@ public class FriendTest {
         Run.signIn("13800000003", "123456");
         FriendDetailActivity a = detail("10005");
         Button action = a.findViewById(R.id.bt_add_delete_friend);
-        assertTrue(Run.until(() -> action.getText().toString().equals("添加好友"), 5000));
+        assertTrue(Run.until(() -> FriendDetailActivity.NONE_TAG.equals(action.getTag()), 5000));
         action.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("我是王五");

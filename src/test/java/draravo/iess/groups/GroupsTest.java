@@ -54,7 +54,14 @@ public class GroupsTest {
 
     @Test
     public void searchAndApplyToJoin() {
-        Run.signIn(OUTSIDER, "123456");
+        // The owner's second group gets two join requests, the seed group one.
+        Run.signIn(OWNER, "123456");
+        CreateQunActivity create = createGroup("三年级二班", "三年级二班家长群");
+        assertTrue(Run.until(create::isFinishing, 10000));
+        Run.logIn("13800000005", "123456");
+        apply("20002");
+        Run.logIn(OUTSIDER, "123456");
+        apply("20002");
         IntentUtils.toSearchQun(host());
         SearchQunActivity search = Run.next(5000);
         ((SearchView) search.findViewById(R.id.ev_search_friend)).setQuery("一年级", false);
@@ -74,12 +81,14 @@ public class GroupsTest {
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
         assertFalse(button.isClickable());
 
-        // The owner's group row shows the waiting request on its badge.
+        // Each of the owner's group rows shows its own count of waiting requests on its badge.
         Run.logIn(OWNER, "123456");
         IntentUtils.toContacter(host());
         Activity contacts = Run.next(5000);
         contacts.findViewById(R.id.qun).performClick();
-        assertTrue(Run.until(() -> Run.texts(row(groupList(contacts, "一年级一班家长群"), "一年级一班家长群")).contains("1"), 5000));
+        ListView groups = groupList(contacts, "三年级二班");
+        assertTrue(Run.until(() -> Run.texts(row(groups, "一年级一班家长群")).contains("1")
+                && Run.texts(row(groups, "三年级二班")).contains("2"), 5000));
     }
 
     @Test
@@ -227,21 +236,10 @@ public class GroupsTest {
     @Test
     public void modifyGroup() {
         Run.signIn(OWNER, "123456");
-        CreateQunActivity create = createGroup("四年级一班", "四年级一班家长群");
-        assertTrue(Run.until(create::isFinishing, 10000));
-        IntentUtils.toSearchQun(host());
-        SearchQunActivity search = Run.next(5000);
-        ((SearchView) search.findViewById(R.id.ev_search_friend)).setQuery("四年级一班", false);
-        ListView found = search.findViewById(R.id.lv_friend_list);
-        assertTrue(Run.until(() -> found.getAdapter().getCount() == 1, 5000));
-        tap(found, "四年级一班");
-        QunDetailActivity detail = Run.next(5000);
-        assertTrue(Run.until(() -> "四年级一班".equals(text(detail, R.id.title_text)), 5000));
-
-        menu(detail, "修改群资料");
+        menu(detail(GROUP), "修改群资料");
         QunModifyGroupActivity modify = Run.next(5000);
         EditText name = modify.findViewById(R.id.tv_qun_name_text);
-        assertTrue(Run.until(() -> "四年级一班".contentEquals(name.getText()), 5000));
+        assertTrue(Run.until(() -> "一年级一班家长群".contentEquals(name.getText()), 5000));
         Run.settle(); // the group's chat is looked up alongside
         View submit = modify.findViewById(R.id.title_right);
         submit.performClick();
@@ -250,16 +248,16 @@ public class GroupsTest {
         submit.performClick();
         assertEquals("请先输入群名", ShadowToast.getTextOfLatestToast());
 
-        name.setText("四年级一班(新)");
+        name.setText("一年级一班(新)");
         submit.performClick();
         assertTrue(Run.until(modify::isFinishing, 5000));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         Activity contacts = screen();
         assertEquals(ContacterActivity.class, contacts.getClass());
         // The backend has the new name, and so does the group's chat.
-        ListView groups = groupList(contacts, "四年级一班(新)");
-        tap(groups, "四年级一班(新)");
-        assertTrue(Run.texts(screen()).contains("四年级一班(新)"));
+        ListView groups = groupList(contacts, "一年级一班(新)");
+        tap(groups, "一年级一班(新)");
+        assertTrue(Run.texts(screen()).contains("一年级一班(新)"));
     }
 
     @Test
@@ -303,6 +301,15 @@ public class GroupsTest {
         assertTrue(Run.until(() -> ("群号:" + groupId).equals(text(detail, R.id.tv))
                 && text(detail, R.id.tv_qun_nmenber_info).startsWith("("), 5000));
         return detail;
+    }
+
+    /** Asks to join the group from its detail screen. */
+    private static void apply(String groupId) {
+        TextView button = detail(groupId).findViewById(R.id.btn_share_qun);
+        button.performClick();
+        dialogEdit().setText("想加入");
+        press("确认");
+        assertTrue(Run.until(() -> "等待同意".contentEquals(button.getText()), 5000));
     }
 
     /** The owner's member management of the seed group, reached from its detail menu. */

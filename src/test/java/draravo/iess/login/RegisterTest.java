@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import draravo.iess.Run;
 import draravo.iess.activity.LoginActivity;
 import draravo.iess.activity.MainActivity_new;
 import draravo.iess.activity.RegisterActivity;
+import draravo.iess.interfaces.WebInterface;
+import draravo.iess.util.IntentUtils;
 
 /** SMS-code login, reached from the password login: the code request, a wrong code, the right one. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,25 @@ public class RegisterTest {
         endCountdown();
         assertTrue(Run.until(() -> getCode.getText().toString().equals("获取验证码"), 2000));
         assertTrue(getCode.isClickable());
+    }
+
+    @Test
+    public void codeLoginSavesTheMembersProfileInPlaceOfTheLastOne() throws InterruptedException {
+        Run.signIn("13800000002", "123456");
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_input_nunmber)).setText("13800000005");
+        page.findViewById(R.id.tv_getDf).performClick();
+        assertTrue(Run.until(() -> Run.server.validCode("13800000005") != null, 5000));
+        ((EditText) page.findViewById(R.id.et_input_df)).setText(Run.server.validCode("13800000005"));
+        page.findViewById(R.id.vc_login_button).performClick();
+        assertEquals(MainActivity_new.class.getName(), Run.started(5000).getComponent().getClassName());
+        assertEquals("IESS10005", new WebInterface(page).getIess());
+        // 圈子 opens the contacts of 钱七, who calls his friend 张三 张老师; 李四's friend 王五 is not there.
+        IntentUtils.toContacter(page);
+        Activity contacts = Run.next(5000);
+        assertTrue(Run.until(() -> Run.texts(contacts).contains("张老师"), 5000));
+        assertFalse(Run.texts(contacts).contains("王五"));
+        endCountdown();
     }
 
     /** Runs the 60 one-second ticks of the countdown thread at once (each wakes with a trace, muted). */

@@ -2,9 +2,13 @@
 // JDK's com.sun.net.httpserver on 127.0.0.1 and a free port, working on the in-memory State seeded
 // from backend/seed.json. It also has the small storage endpoint (/api/qiniu/token, /api/qiniu/upload)
 // that the QiniuService replacement uploads to. A validation code is written to System.out in place
-// of an SMS.
+// of an SMS. Each seeded group's chat is made in the chat replacement when the server starts, and
+// its id kept as the group's learnCloudID.
 package backend;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.avoscloud.leanchatlib.model.ConversationType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
@@ -102,6 +106,23 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        for (State.Group g : state.groups) {
+            seedChat(g);
+        }
+    }
+
+    /** The group's chat, as CreateQunActivity makes one (members, name and attributes), and its learnCloudID. */
+    private void seedChat(State.Group g) {
+        List<String> members = new ArrayList<>();
+        for (State.GroupMember row : g.members) {
+            if (row.statusCode.equals("AGREE")) {
+                members.add(row.memberID);
+            }
+        }
+        Map<String, Object> attrs = ChatManager.typeAttrs(ConversationType.Group);
+        attrs.put("messageData", map("groupID", g.groupID, "groupRole", "OWER", "groupImg", abs(g.groupImgUrl),
+                "groupName", g.groupName));
+        g.learnCloudID = AVIMClient.createOnServer(members, g.groupName, attrs);
     }
 
     public String baseUrl() {
@@ -280,9 +301,12 @@ public class BackendServer {
             return map("success", false);
         }
         r.message = "登录成功";
-        Map<String, Object> info = map("memberID", m.memberID, "mobile", m.mobile, "realName", m.realName,
+        return map("success", true, "token", issueToken(m), "iess", m.iess, "memberInfo", memberInfo(m));
+    }
+
+    private Map<String, Object> memberInfo(State.Member m) {
+        return map("memberID", m.memberID, "mobile", m.mobile, "realName", m.realName,
                 "nickName", m.nickName, "userImgUrl", abs(m.userImgUrl));
-        return map("success", true, "token", issueToken(m), "iess", m.iess, "memberInfo", info);
     }
 
     private Object getValidCode(Req r) {
@@ -313,7 +337,7 @@ public class BackendServer {
             return map("state", 1);
         }
         r.message = "登录成功";
-        return map("state", 0, "token", issueToken(m));
+        return map("state", 0, "token", issueToken(m), "iess", m.iess, "memberInfo", memberInfo(m));
     }
 
     private static Map<String, Object> org(State.Org o) {

@@ -25,6 +25,8 @@ public class AVIMClient {
 
     private final String clientId;
     private volatile boolean open;
+    /** The deliveries of the messages sent to this member while the client was closed, oldest first. */
+    private final List<Runnable> missed = new ArrayList<>();
 
     private AVIMClient(String clientId) {
         this.clientId = clientId;
@@ -48,9 +50,18 @@ public class AVIMClient {
         return clientId;
     }
 
+    /** Opens the client, then delivers in order what it missed while closed. */
     public void open(final AVIMClientCallback callback) {
-        open = true;
+        List<Runnable> waiting;
+        synchronized (missed) {
+            open = true;
+            waiting = new ArrayList<>(missed);
+            missed.clear();
+        }
         post(() -> callback.done(this, null));
+        for (Runnable delivery : waiting) {
+            delivery.run();
+        }
     }
 
     public void close(final AVIMClientCallback callback) {
@@ -69,9 +80,7 @@ public class AVIMClient {
         if (!all.contains(clientId)) {
             all.add(0, clientId);
         }
-        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
-        final AVIMConversation conversation = new AVIMConversation(id, all, name, attributes);
-        CONVERSATIONS.put(id, conversation);
+        final AVIMConversation conversation = getConversation(createOnServer(all, name, attributes));
         post(() -> callback.done(conversation, null));
     }
 
@@ -88,6 +97,27 @@ public class AVIMClient {
             AVIMClient client = CLIENTS.get(clientId);
             return client != null && client.open ? client : null;
         }
+    }
+
+    /**
+     * A conversation made on the service's side, as its server API makes them (the backend
+     * replacement seeds its groups' chats with it); returns its new id.
+     */
+    public static String createOnServer(List<String> members, String name, Map<String, Object> attributes) {
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        CONVERSATIONS.put(id, new AVIMConversation(id, members, name, attributes));
+        return id;
+    }
+
+    /** Hands the message to this client's member now if the client is open, else when it opens. */
+    void receive(AVIMTypedMessage message, AVIMConversation conversation) {
+        synchronized (missed) {
+            if (!open) {
+                missed.add(() -> deliver(message, conversation));
+                return;
+            }
+        }
+        deliver(message, conversation);
     }
 
     void deliver(final AVIMTypedMessage message, final AVIMConversation conversation) {

@@ -71,7 +71,10 @@ public class AVIMConversation {
         }
     }
 
-    /** Sends as message.getFrom(): stores it with a timestamp and delivers it to the other members' open clients. */
+    /**
+     * Sends as message.getFrom(): stores it with a timestamp and hands it to the other members'
+     * clients, which deliver it at once if open, else when they open.
+     */
     public void sendMessage(AVIMTypedMessage message, final AVIMConversationCallback callback) {
         String from = message.getFrom();
         if (AVIMClient.openClient(from) == null) {
@@ -84,9 +87,8 @@ public class AVIMConversation {
             messages.add(message);
         }
         for (String member : getMembers()) {
-            AVIMClient client = member.equals(from) ? null : AVIMClient.openClient(member);
-            if (client != null) {
-                client.deliver(message, this);
+            if (!member.equals(from)) {
+                AVIMClient.getInstance(member).receive(message, this);
             }
         }
         AVIMClient.post(() -> callback.done(null));
