@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -142,6 +143,25 @@ public class HomeTest {
                         .getLastLoadDataWithBaseURL().data);
             }
         }
+    }
+
+    @Test
+    public void tabsAndModulesShowTheirIcons() {
+        MainActivity_new home = home("13800000002");
+        ViewGroup tabs = (ViewGroup) home.findViewById(TABS[0]).getParent();
+        ViewGroup grid = (ViewGroup) fragment(home, 0).getView().findViewById(R.id.homepager_function_gridview);
+        assertTrue(Run.until(() -> Run.texts(grid).equals(Arrays.asList("考勤", "成绩", "通知"))
+                && iconsShown(tabs) && iconsShown(grid), 5000));
+    }
+
+    /** Every child (a tab, a grid cell) shows an image in its ImageView, the first view in it. */
+    static boolean iconsShown(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (((ImageView) ((ViewGroup) group.getChildAt(i)).getChildAt(0)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Signs this member in and opens the home screen, its grids loaded. */

@@ -131,7 +131,8 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         Op op = path.startsWith("/api/") ? ops.get(path.substring(5)) : null;
         byte[] raw = readAll(ex.getRequestBody());
-        InputStream file = path.startsWith("/iess/apk/") ? getClass().getResourceAsStream("/backend" + path.substring(5)) : null;
+        InputStream file = path.startsWith("/iess/apk/") || path.startsWith("/iess/img/")
+                ? getClass().getResourceAsStream("/backend" + path.substring(5)) : null;
         if (file != null) {
             byte[] apk = readAll(file);
             ex.sendResponseHeaders(200, apk.length);
