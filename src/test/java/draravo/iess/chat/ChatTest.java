@@ -48,7 +48,6 @@ import java.util.Map;
 import draravo.iess.R;
 import draravo.iess.Run;
 import draravo.iess.activity.ContacterActivity;
-import draravo.iess.activity.CreateQunActivity;
 import draravo.iess.activity.FriendDetailActivity;
 import draravo.iess.activity.FriendDetailActivity1;
 import draravo.iess.activity.QunDetailActivity;
