@@ -23,7 +23,8 @@ import draravo.iess.activity.SplashActivity;
  * The README's start: runs the backend replacement, launches SplashActivity under Robolectric, lets
  * the splash pass and prints the screen that shows. With -Dlogin=PHONE:PASSWORD it signs in on the
  * login screen. The app's preferences are kept in target/start-state.properties between runs, as a
- * device keeps them; delete that file for a first run.
+ * device keeps them, with the login tokens that the backend replacement issued, as a server keeps its
+ * sessions; delete that file for a first run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,6 +33,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Run.backend();
+        load("backend.token");
         load("User");
         load(SplashActivity.APP_TAG);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -67,7 +69,9 @@ public class StartApp {
         }
         SharedPreferences.Editor editor = prefs(name).edit();
         for (String key : saved.stringPropertyNames()) {
-            if (key.startsWith(name + ".")) {
+            if (key.startsWith(name + ".") && name.equals("backend.token")) {
+                Run.server.tokens().put(key.substring(name.length() + 1), saved.getProperty(key));
+            } else if (key.startsWith(name + ".")) {
                 String value = saved.getProperty(key);
                 if (value.equals("true") || value.equals("false")) {
                     editor.putBoolean(key.substring(name.length() + 1), Boolean.parseBoolean(value));
@@ -85,6 +89,9 @@ public class StartApp {
             for (Map.Entry<String, ?> entry : prefs(name).getAll().entrySet()) {
                 saved.setProperty(name + "." + entry.getKey(), String.valueOf(entry.getValue()));
             }
+        }
+        for (Map.Entry<String, String> entry : Run.server.tokens().entrySet()) {
+            saved.setProperty("backend.token." + entry.getKey(), entry.getValue());
         }
         try (FileOutputStream out = new FileOutputStream(STATE)) {
             saved.store(out, "the app's preferences after the start");

@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = true;
-        if (mvGuide.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mvGuide.canGoBack()) {
             String url =  "javascript:androidBack()";
             mvGuide.loadUrl(url);
         } else {

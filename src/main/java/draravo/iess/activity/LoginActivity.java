@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
                     .execute(new UserCallBack() {
                         @Override
                         public void onError(Request request, Exception e) {
-                            Log.d(LOG_TAG, e.getMessage());
+                            Log.d(LOG_TAG, String.valueOf(e.getMessage()));
 
                             tvWarnError.setText("网络连接失败");
                             Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -171,7 +171,6 @@ public class LoginActivity extends BaseActivity {
                                     User.BodyBean.MemberInfoBean member = response.getBody().getMemberInfo();
                                     share.edit()
                                             .putString("username", response.getBody().getMemberInfo().getMobile())
-                                            .putString("password", password)
                                             .putString("token", response.getBody().getToken())
                                             .putString("iess", response.getBody().getIess())
                                             .putString("memberInfo", new Gson().toJson(member, User.BodyBean.MemberInfoBean.class))
@@ -215,7 +214,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -246,7 +245,7 @@ public class LoginActivity extends BaseActivity {
                 .execute(new MainBottomCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, String.valueOf(e.getMessage()));
                         Toast.makeText(mActivity, "无可用网络", Toast.LENGTH_SHORT).show();
 
                     }
@@ -284,7 +283,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -346,7 +345,7 @@ public class LoginActivity extends BaseActivity {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                LoginActivity.this.onKeyUp(KeyEvent.KEYCODE_BACK,null);
+                                LoginActivity.this.onKeyDown(KeyEvent.KEYCODE_BACK,null);
                             }
                         })
                         .setCancelText("取消")
@@ -365,12 +364,14 @@ public class LoginActivity extends BaseActivity {
                     etInputPw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     String digits = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
                     etInputPw.setKeyListener(DigitsKeyListener.getInstance(digits));
+                    etInputPw.setRawInputType((int) lastCursorPos);
                     tvWatchPw.setTag("0");
                 } else {
                     long lastCursorPos = etInputPw.getInputType();
                     etInputPw.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     String digits = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
                     etInputPw.setKeyListener(DigitsKeyListener.getInstance(digits));
+                    etInputPw.setRawInputType((int) lastCursorPos);
                     tvWatchPw.setTag("1");
                 }
 

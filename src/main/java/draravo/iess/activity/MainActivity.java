@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 .build().connTimeOut(5000l).execute(new MainBottomCallBack() {
             @Override
             public void onError(Request request, Exception e) {
-                Log.d(LOG_TAG, e.getMessage());
+                Log.d(LOG_TAG, String.valueOf(e.getMessage()));
                 Toast.makeText(mActivity,"无可用网络", Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -177,7 +177,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     if (response.getHeader().getMessage().equals("请求成功")){
                         beans = response.getBody();
                         refreshView(beans);
-                        showFirst(beans.get(0));
+                        if (!beans.isEmpty()) {
+                            showFirst(beans.get(0));
+                        }
                     }else{
                         Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
                     }
@@ -224,7 +226,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         school.setVisibility(View.GONE);
         bigData.setVisibility(View.GONE);
         circle.setVisibility(View.GONE);
-        bigData.setVisibility(View.GONE);
+        dynamic.setVisibility(View.GONE);
         selfCenter.setVisibility(View.VISIBLE);
 
 
@@ -257,6 +259,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 imageLoader.loadImage(logo_back, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        ivApplicationIcon.setImageBitmap(loadedImage);
                         application_black = loadedImage;
                     }
 
@@ -371,6 +374,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 imageLoader.loadImage(logo_back, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        ivCircleIcon.setImageBitmap(loadedImage);
                         circle_black = loadedImage;
                     }
 
@@ -402,7 +406,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                 });
                 circle.setVisibility(View.VISIBLE);
-                wvCircle.loadUrl("http://192.168.1.87:8080/iess/test.html");
+                wvCircle.loadUrl(url);
                 break;
             case 4:
                 imageLoader.loadImage(logo_back, new SimpleImageLoadingListener() {
@@ -440,6 +444,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                 });
                 wvDynamic.loadUrl(url);
+                dynamic.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 imageLoader.loadImage(logo_back, new SimpleImageLoadingListener() {
@@ -501,8 +506,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         .setCancelable(true);
                 sweetAlertDialog.show();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -111,7 +111,7 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 				.execute(new MainBottomCallBack() {
 					@Override
 					public void onError(Request request, Exception e) {
-						Log.d(LOG_TAG, e.getMessage());
+						Log.d(LOG_TAG, String.valueOf(e.getMessage()));
 						Toast.makeText(mActivity, "无可用网络", Toast.LENGTH_SHORT).show();
 					}
 					@Override
@@ -120,7 +120,9 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 							if (response.getHeader().getMessage().equals("请求成功")) {
 								beans = response.getBody();
 								refreshView(beans);
-								showFirst(beans.get(0));
+								if (!beans.isEmpty()) {
+									showFirst(beans.get(0));
+								}
 							} else {
 								Toast.makeText(mActivity, "请求失败" , Toast.LENGTH_SHORT).show();
 							}
@@ -148,7 +150,7 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 				.execute(new NewsCallBack() {
 					@Override
 					public void onError(Request request, Exception e) {
-						Log.d(LOG_TAG, e.getMessage());
+						Log.d(LOG_TAG, String.valueOf(e.getMessage()));
 						Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
@@ -227,29 +229,29 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 				fgMainBottom.showApp(url);
 				fgMainApplication.showAppInfo(bean);
 				fragemtTransaction.show(fgMainApplication);
-				fragemtTransaction.commit();
+				fragemtTransaction.commitAllowingStateLoss();
 				break;
 			case 1 :
 				fgMainBottom.showSchool(url);
 				fgMainSchool.showSchool(bean);
 				fragemtTransaction.show(fgMainSchool);
-				fragemtTransaction.commit();
+				fragemtTransaction.commitAllowingStateLoss();
 				break;
 			case 2 :
 				fgMainBigdata.showBigDataInfo(bean);
 				fgMainBottom.showBigData(url);
 				fragemtTransaction.show(fgMainBigdata);
-				fragemtTransaction.commit();
+				fragemtTransaction.commitAllowingStateLoss();
 				break;
 			case 3 :
 				fgMainBottom.showCircle(url);
 				fragemtTransaction.show(fgMainCircle);
-				fragemtTransaction.commit();
+				fragemtTransaction.commitAllowingStateLoss();
 				break;
 			case 4:
 				fgMainBottom.showDynamic(url);
 				fragemtTransaction.show(fgMainDynamic);
-				fragemtTransaction.commit();
+				fragemtTransaction.commitAllowingStateLoss();
 				break;
 			default :
 				break;
@@ -274,7 +276,7 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 		fragemtTransaction.hide(fgMainBigdata);
 		fragemtTransaction.hide(fgMainCircle);
 		fragemtTransaction.hide(fgMainDynamic);
-		fragemtTransaction.commit();
+		fragemtTransaction.commitAllowingStateLoss();
 
 	}
 
@@ -285,7 +287,7 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 		fragemtTransaction.hide(fgMainBigdata);
 		fragemtTransaction.hide(fgMainCircle);
 		fragemtTransaction.hide(fgMainDynamic);
-		fragemtTransaction.commit();
+		fragemtTransaction.commitAllowingStateLoss();
 
 	}
 	public void showBigData() {
@@ -295,7 +297,7 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 		fragemtTransaction.show(fgMainBigdata);
 		fragemtTransaction.hide(fgMainCircle);
 		fragemtTransaction.hide(fgMainDynamic);
-		fragemtTransaction.commit();
+		fragemtTransaction.commitAllowingStateLoss();
 
 	}
 	public void showCircle() {
@@ -315,7 +317,7 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 		fragemtTransaction.hide(fgMainBigdata);
 		fragemtTransaction.hide(fgMainCircle);
 		fragemtTransaction.show(fgMainDynamic);
-		fragemtTransaction.commit();
+		fragemtTransaction.commitAllowingStateLoss();
 
 	}
 

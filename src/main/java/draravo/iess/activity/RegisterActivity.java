@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     .execute(new JSONCallBack() {
                         @Override
                         public void onError(Request request, Exception e) {
-                            Log.d(LOG_TAG, e.getMessage());
+                            Log.d(LOG_TAG, String.valueOf(e.getMessage()));
                             Toast.makeText(mActivity,"网络连接失败",Toast.LENGTH_SHORT).show();
                         }
 
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG,e.getMessage());
+                        Log.d(LOG_TAG,String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .execute(new MainBottomCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG,e.getMessage());
+                        Log.d(LOG_TAG,String.valueOf(e.getMessage()));
                         Toast.makeText(mActivity, "无可用网络", Toast.LENGTH_SHORT).show();
                     }
 
@@ -326,6 +326,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void getDef() {
         final String phone = etInputNunmber.getText().toString();
         if (DefingUtil.isPhoneNumber(phone, this)) {
+            tvGetDf.setClickable(false);
             Log.d(LOG_TAG, UrlConfig.getDf());
             OkHttpUtils.post()
                     .url(UrlConfig.getDf())
@@ -338,8 +339,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onError(Request request, Exception e) {
-                            Log.d(LOG_TAG, e.getMessage());
+                            Log.d(LOG_TAG, String.valueOf(e.getMessage()));
                             Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
+                            tvGetDf.setClickable(true);
                         }
 
                         @Override
@@ -348,7 +350,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             try {
 
                                 JSONObject object = new JSONObject(response);
-                                if (object.getJSONObject("header").getInt("header") == 200) {
+                                if (object.getJSONObject("header").getInt("status") == 200) {
                                     boolean sucess = object.getJSONObject("body").getBoolean("sucess");
                                     if (sucess) {
                                         Toast.makeText(mActivity, "获取验证码成功", Toast.LENGTH_SHORT).show();

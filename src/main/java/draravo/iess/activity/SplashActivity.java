@@ -75,62 +75,27 @@ public class SplashActivity extends InstrumentedActivity {
     private void login(){
         share=getSharedPreferences("User",MODE_PRIVATE);
         String username=share.getString("username","");
-        String password=share.getString("password","");
-        if(username.equals("") || password.equals("")) {
+        String token=share.getString("token","");
+        if(username.equals("") || token.equals("")) {
             IntentUtils.toLogin(mActivity);
         }else {
             boolean UserNameType=DefingUtil.isPhoneNumber(username,this);
-            boolean PwType=DefingUtil.checkPassword(password,this);
-            if(UserNameType && PwType)
+            if(UserNameType)
             {
-                Log.d(LOG_TAG, UrlConfig.loginPw());
-                OkHttpUtils.post()
-                        .url(UrlConfig.loginPw())
-                        .tag(this)
-                        .addHeader("Accept","application/json")
-                        .addParams("phoneNumber",username)
-                        .addParams("password",password)
-                        .build()
-                        .connTimeOut(10000L)
-                        .readTimeOut(10000L)
-                        .execute(new UserCallBack() {
-                            @Override
-                            public void onError(Request request, Exception e) {
-                                Log.d(LOG_TAG,e.getMessage());
-                                IntentUtils.toLogin(mActivity);
-                            }
-
-                            @Override
-                            public void onResponse(User response) {
-                                if (response.getHeader().getStatus().equals("200")) {
-                                    if (response.getBody().isSuccess()) {
-                                        Log.d(LOG_TAG, "登陆成功");
-                                        User.BodyBean.MemberInfoBean member=response.getBody().getMemberInfo();
-                                        share.edit()
-                                                .putString("username", response.getBody().getMemberInfo().getMobile())
-                                                .putString("token", response.getBody().getToken())
-                                                .putString("iess", response.getBody().getIess())
-                                                .putString("memberInfo",new Gson().toJson(member,User.BodyBean.MemberInfoBean.class))
-                                                .apply();
-                                        ChatManager.getInstance().setupManagerWithUserId(member.getMemberID());
-                                        ChatManager.getInstance().openClient(new AVIMClientCallback() {
-                                            @Override
-                                            public void done(AVIMClient avimClient, AVIMException e) {
-                                                if(e!=null){
-                                                    LogUtils.logException(e);
-                                                }
-                                            }
-                                        });
-                                        getOrgInfo();
-                                        getPermission();
-                                    } else {
-                                        IntentUtils.toLogin(mActivity);
-                                    }
-                                } else {
-                                    IntentUtils.toLogin(mActivity);
-                                }
-                            }
-                        });
+                // The token saved at the last login signs the member in again; getOrgInfo sends the
+                // member to the login screen when the server refuses it.
+                User.BodyBean.MemberInfoBean member=new Gson().fromJson(share.getString("memberInfo",""),User.BodyBean.MemberInfoBean.class);
+                ChatManager.getInstance().setupManagerWithUserId(member.getMemberID());
+                ChatManager.getInstance().openClient(new AVIMClientCallback() {
+                    @Override
+                    public void done(AVIMClient avimClient, AVIMException e) {
+                        if(e!=null){
+                            LogUtils.logException(e);
+                        }
+                    }
+                });
+                getOrgInfo();
+                getPermission();
             }else {
                 IntentUtils.toLogin(mActivity);
             }
@@ -149,7 +114,7 @@ public class SplashActivity extends InstrumentedActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -182,7 +147,8 @@ public class SplashActivity extends InstrumentedActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity,"网络连接失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG,e.getMessage());
+                        Log.d(LOG_TAG,String.valueOf(e.getMessage()));
+                        IntentUtils.toLogin(mActivity);
                     }
 
                     @Override
@@ -196,6 +162,7 @@ public class SplashActivity extends InstrumentedActivity {
                             }
                         }else {
                             Toast.makeText(mActivity,"获取机构失败",Toast.LENGTH_SHORT).show();
+                            IntentUtils.toLogin(mActivity);
                         }
                     }
                 });
@@ -211,6 +178,7 @@ public class SplashActivity extends InstrumentedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        runTread.interrupt();
         OkHttpUtils.getInstance().cancelTag(this);
     }
 

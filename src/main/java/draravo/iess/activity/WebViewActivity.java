@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActivity {
     //监听返回键，能后退时交给页面的androidBack()处理
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mvWevview.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mvWevview.canGoBack()) {
             mvWevview.loadUrl("javascript:androidBack()");
             return true;
         } else {

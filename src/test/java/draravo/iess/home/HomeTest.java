@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -152,6 +154,20 @@ public class HomeTest {
         ViewGroup grid = (ViewGroup) fragment(home, 0).getView().findViewById(R.id.homepager_function_gridview);
         assertTrue(Run.until(() -> Run.texts(grid).equals(Arrays.asList("考勤", "成绩", "通知"))
                 && iconsShown(tabs) && iconsShown(grid), 5000));
+    }
+
+    @Test
+    public void menuAnswersThatAreEmptyOrComeAfterTheHomeStoppedAreTakenIn() {
+        Run.signIn("13800000001", "123456");
+        ActivityController<MainActivity_new> left = Robolectric.buildActivity(MainActivity_new.class).create().start().resume();
+        left.pause().stop();
+        assertTrue(Run.until(() -> left.get().findViewById(R.id.application).getVisibility() == View.VISIBLE, 5000));
+
+        // a member whose menu is empty
+        Run.signIn("13800000006", "123456");
+        MainActivity_new home = (MainActivity_new) Run.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_new.class));
+        Run.settle();
+        assertEquals(View.GONE, home.findViewById(R.id.application).getVisibility());
     }
 
     /** Every child (a tab, a grid cell) shows an image in its ImageView, the first view in it. */

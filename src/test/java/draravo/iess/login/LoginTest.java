@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class LoginTest {
         assertEquals(MainActivity_new.class.getName(), Run.signIn("13800000001", "123456").getComponent().getClassName());
         SharedPreferences user = StartTest.prefs("User");
         assertEquals("13800000001", user.getString("username", ""));
-        assertEquals("123456", user.getString("password", ""));
+        assertEquals("", user.getString("password", ""));
         assertEquals("IESS10001", user.getString("iess", ""));
         assertTrue(user.getString("memberInfo", "").contains("10001"));
         assertTrue(Run.until(() -> user.getString("permission", "").contains("school.manage"), 5000));
@@ -68,6 +69,17 @@ public class LoginTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(Run.started(500));
         assertEquals("", StartTest.prefs("User").getString("password", ""));
+    }
+
+    @Test
+    public void showingAndHidingThePasswordKeepsItsTextKeyboard() {
+        Run.backend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = login.findViewById(R.id.et_input_pw);
+        for (int i = 0; i < 2; i++) {
+            login.findViewById(R.id.tv_watch_pw).performClick();
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        }
     }
 
     /** The login screen with this phone and password entered and the login button pressed. */

@@ -40,6 +40,7 @@ public class RegisterTest {
         TextView getCode = page.findViewById(R.id.tv_getDf);
         getCode.performClick();
         assertTrue(Run.until(() -> getCode.getText().toString().equals("重新发送（59)"), 5000));
+        assertTrue(ShadowToast.showedToast("获取验证码成功"));
         assertFalse(getCode.isClickable());
         String code = Run.server.validCode("13800000001");
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -19,7 +18,7 @@ import draravo.iess.activity.LoginActivity;
 import draravo.iess.activity.MainActivity_new;
 import draravo.iess.activity.SplashActivity;
 
-/** The splash: first run, auto-login with the saved credentials, and a failed auto-login. */
+/** The splash: first run, auto-login with the saved token, and a failed auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -32,28 +31,29 @@ public class StartTest {
     }
 
     @Test
-    public void savedCredentialsLogInToHome() {
+    public void savedTokenLogsInToHome() {
         Run.signIn("13800000001", "123456");
-        prefs(SplashActivity.APP_TAG).edit().putBoolean("FIRST", false).commit();
-        prefs("User").edit().remove("token").remove("permission").commit();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(MainActivity_new.class.getName(), Run.started(10000).getComponent().getClassName());
+        prefs("User").edit().remove("permission").commit();
+        assertEquals(MainActivity_new.class.getName(), autoLogin());
         assertTrue(Run.until(() -> prefs("User").getString("permission", "").contains("school.manage"), 5000));
-        assertFalse(prefs("User").getString("token", "").isEmpty());
     }
 
     @Test
     public void failedAutoLoginLeadsToLogin() {
-        // a changed password, and a member who no longer belongs to any organisation
-        String[][] saved = {{"13800000001", "654321"}, {"13800000004", "123456"}};
-        for (String[] member : saved) {
-            Run.signIn(member[0], "123456");
-            prefs(SplashActivity.APP_TAG).edit().putBoolean("FIRST", false).commit();
-            prefs("User").edit().putString("password", member[1]).commit();
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            Intent next = Run.started(10000);
-            assertEquals(member[0], LoginActivity.class.getName(), next.getComponent().getClassName());
-        }
+        // a token that the restarted server no longer knows
+        Run.signIn("13800000001", "123456");
+        Run.backend();
+        assertEquals(LoginActivity.class.getName(), autoLogin());
+        // a member who belongs to no organisation
+        Run.signIn("13800000004", "123456");
+        assertEquals(LoginActivity.class.getName(), autoLogin());
+    }
+
+    /** Starts the app again after its first run; returns the screen that the splash leads to. */
+    static String autoLogin() {
+        prefs(SplashActivity.APP_TAG).edit().putBoolean("FIRST", false).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return Run.started(10000).getComponent().getClassName();
     }
 
     static SharedPreferences prefs(String name) {

@@ -1,6 +1,7 @@
 package draravo.iess.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -86,6 +88,21 @@ public class WebBridgeTest {
         ((WebInterface) shadowOf((WebView) again.findViewById(R.id.mv_wevview)).getJavascriptInterface("m")).closeWebView();
         assertTrue(again.isFinishing());
         assertNull(Run.started(300));
+    }
+
+    @Test
+    public void onlyBackGoesToThePagesBackScript() {
+        Activity guide = Run.launch(Run.signIn("13800000004", "123456"));
+        Activity centre = Run.launch(Run.signIn("13800000003", "123456"));
+        for (Activity page : new Activity[]{guide, centre}) {
+            WebView view = page.findViewById(page == guide ? R.id.mv_guide : R.id.mv_wevview);
+            shadowOf(view).setCanGoBack(true);
+            String shown = shadowOf(view).getLastLoadedUrl();
+            assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+            assertEquals(shown, shadowOf(view).getLastLoadedUrl());
+            assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertEquals("javascript:androidBack()", shadowOf(view).getLastLoadedUrl());
+        }
     }
 
     private static SharedPreferences prefs(String name) {

@@ -133,6 +133,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** The login tokens it has issued (token -> memberID), which the README's start keeps between runs as a server keeps its sessions. */
+    public Map<String, String> tokens() {
+        return state.tokens;
+    }
+
     /** The code last issued to this phone by getValidCode, or null. */
     public String validCode(String phone) {
         synchronized (state) {
@@ -311,7 +316,6 @@ public class BackendServer {
     }
 
     private Object getValidCode(Req r) {
-        r.header.put("header", 200);
         String phone = r.p("phoneNumber");
         if (state.memberByMobile(phone) == null) {
             r.message = "该手机号未注册";
