@@ -101,7 +101,7 @@ public class AppHelper {
                 .tag(mActivity)
                 .addHeader("Accept", "application/json")
                 .addParams("appName", "draravo.iess")
-                .addParams("appVersionCode", "10")
+                .addParams("appVersionCode", getVersionCode() + "")
                 .build()
                 .readTimeOut(5000L)
                 .connTimeOut(5000L)

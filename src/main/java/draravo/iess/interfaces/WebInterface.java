@@ -26,6 +26,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Set;
 
+import draravo.iess.config.UrlConfig;
 import draravo.iess.customview.MyWebView;
 import draravo.iess.util.IntentUtils;
 
@@ -54,7 +55,7 @@ public class WebInterface {
     @JavascriptInterface
     public  String getToken(){
 
-        SharedPreferences tokenpref = mActivity.getSharedPreferences("User", Context.MODE_WORLD_READABLE);
+        SharedPreferences tokenpref = mActivity.getSharedPreferences("User", Context.MODE_PRIVATE);
         String TOKEN = tokenpref.getString("token","");
         if(TOKEN.equals("")){
             Log.d(APP_TAG, "第一次");
@@ -77,7 +78,7 @@ public class WebInterface {
     //读取保存的权限，并向网页返回
     @JavascriptInterface
     public String getAllPermission(){
-        String permission = mActivity.getSharedPreferences("User", Context.MODE_WORLD_READABLE).getString("permission","");
+        String permission = mActivity.getSharedPreferences("User", Context.MODE_PRIVATE).getString("permission","");
         try {
             body = new JSONArray(permission);
 
@@ -155,6 +156,9 @@ public class WebInterface {
         httpurl = httpurl + "?token=" + TOKEN;
         try {
             URL url = new URL(httpurl);
+            if (!url.getHost().equals(new URL(UrlConfig.url).getHost())) {
+                return;
+            }
             HttpURLConnection connection =(HttpURLConnection)url.openConnection();
             connection.setReadTimeout(5000);
             connection.setRequestMethod("GET");
@@ -165,14 +169,17 @@ public class WebInterface {
             StringBuffer response = new StringBuffer();
             while(( line = reader.readLine() )!=null){
                 response.append(line);
-                response.append("/r/n");
+                response.append("\r\n");
             }
+            reader.close();
+            connection.disconnect();
             String result = response.toString();
             Toast.makeText(mActivity,result,Toast.LENGTH_SHORT).show();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -228,13 +235,13 @@ public class WebInterface {
 
     @JavascriptInterface
     public String getIess(){
-        String iess = mActivity.getSharedPreferences("User",Context.MODE_WORLD_READABLE).getString("iess","");
+        String iess = mActivity.getSharedPreferences("User",Context.MODE_PRIVATE).getString("iess","");
 
         return iess;
     }
     @JavascriptInterface
     public String getOrgID(){
-        String s = mActivity.getSharedPreferences("User",Context.MODE_WORLD_READABLE).getString("orgIds","");
+        String s = mActivity.getSharedPreferences("User",Context.MODE_PRIVATE).getString("orgIds","");
         String str = new StringBuilder(s).toString();
         return str;
     }

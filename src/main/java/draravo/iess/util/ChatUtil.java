@@ -58,6 +58,10 @@ public class ChatUtil {
 					public void done(final AVIMConversation conversation, AVIMException e) {
 						// Dismissed first so the spinner closes however the callback ends.
 						dialog.dismiss();
+						if (e != null) {
+							Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG).show();
+							return;
+						}
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("name", memberInfo.getRemark() == null ? memberInfo.getRealName() : memberInfo.getRemark());
 						// The "messageData" attribute is round-tripped through JSON to get a typed
@@ -77,13 +81,14 @@ public class ChatUtil {
 
 
 						// The conversation is registered and the chat opened only after the
-						// attribute update succeeds; on failure the exception is only logged and
-						// no chat screen starts.
+						// attribute update succeeds; on failure the exception is logged and shown,
+						// and no chat screen starts.
 						ConversationManager.getInstance().updateConv(conversation, map, new AVIMConversationCallback() {
 						@Override
 						public void done(AVIMException e) {
 							if (e != null) {
 								LogUtils.logException(e);
+								Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG).show();
 							} else {
 								CacheService.registerConv(conversation);
 								ChatManager.getInstance().registerConversation(conversation);
@@ -112,13 +117,13 @@ public class ChatUtil {
 					@Override
 					public void done(AVIMConversation conversation, AVIMException e) {
 						dialog.dismiss();
-						// These are set on the conversation object before the error check runs.
-						conversation.setName(memberInfo.getRealName() == null ? memberInfo.getMobile() : memberInfo.getRealName());
-						conversation.setAttribute("name", memberInfo.getMemberID());
-						conversation.setAttribute("FriendId", memberInfo.getMemberID());
 						if (e != null) {
 							Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG).show();
 						} else {
+							// These are set on the conversation object only once it was fetched.
+							conversation.setName(memberInfo.getRealName() == null ? memberInfo.getMobile() : memberInfo.getRealName());
+							conversation.setAttribute("name", memberInfo.getMemberID());
+							conversation.setAttribute("FriendId", memberInfo.getMemberID());
 							CacheService.registerConv(conversation);
 							ChatManager.getInstance().registerConversation(conversation);
 							Intent intent = new Intent(mActivity, MyChatActivity.class);

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import draravo.iess.R;
 
@@ -120,8 +120,8 @@ public final class ImageLoaderHelper
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
-
-		} catch (FileNotFoundException e){
+			fis.close();
+		} catch (IOException e){
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -72,10 +72,12 @@ public class IntentUtils {
 
     public static void toContacter(Activity mActivity) {
         // Reads the memberInfo JSON from the "User" preferences; with the key missing, the empty
-        // default makes Gson return null.
+        // default makes Gson return null and the chat user set at sign-in stays.
         UserInfos infos = new Gson().fromJson(mActivity.getSharedPreferences("User", Context
                                                                                       .MODE_PRIVATE).getString("memberInfo",""), UserInfos.class);
-        ChatManager.getInstance().setupManagerWithUserId(infos.getMemberID());
+        if (infos != null) {
+            ChatManager.getInstance().setupManagerWithUserId(infos.getMemberID());
+        }
         // Opening the client is asynchronous; ContacterActivity starts without waiting, and a
         // failure is only logged.
         ChatManager.getInstance().openClient(new AVIMClientCallback() {

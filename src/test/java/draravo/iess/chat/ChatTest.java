@@ -325,4 +325,22 @@ public class ChatTest {
         }
         return null;
     }
+
+    @Test
+    public void singleChatThatCannotBeFetchedShowsTheError() {
+        Run.signIn("13800000001", "123456");
+        clickRow(contacts(), "王五");
+        FriendDetailActivity detail = Run.next(5000);
+        TextView send = (TextView) detail.findViewById(R.id.bt_add_delete_friend);
+        assertTrue(Run.until(() -> "发送消息".equals(send.getText().toString()), 5000));
+        // 张三's chat client has closed: the new chat cannot be made
+        AVIMClient.getInstance("10001").close(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+            }
+        });
+        send.performClick();
+        assertTrue(Run.until(() -> "client 10001 is not open".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(Run.started(300));
+    }
 }

@@ -77,4 +77,14 @@ public class UpdateTest {
         }
         throw new AssertionError("no button " + text);
     }
+
+    @Test
+    public void noPromptWhenTheInstalledBuildIsTheNewest() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 11;
+        wifi();
+        HomeTest.home("13800000001");
+        Run.settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

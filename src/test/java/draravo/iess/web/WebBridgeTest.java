@@ -12,10 +12,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import draravo.iess.R;
 import draravo.iess.Run;
@@ -90,5 +97,30 @@ public class WebBridgeTest {
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void pageFetchesWithTheTokenFromTheAppsOwnHostOnly() throws Exception {
+        Activity page = Run.launch(Run.signIn("13800000003", "123456"));
+        WebInterface m = (WebInterface) shadowOf((WebView) page.findViewById(R.id.mv_wevview)).getJavascriptInterface("m");
+        m.setToken(m.getToken());
+        m.getToken(UrlConfig.getAllPermission());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("app.view"));
+
+        // A page naming an address on another host gets no token sent there.
+        List<String> asked = new ArrayList<>();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().toString());
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        other.start();
+        try {
+            m.getToken("http://localhost:" + other.getAddress().getPort() + "/news");
+        } finally {
+            other.stop(0);
+        }
+        assertTrue(asked.toString(), asked.isEmpty());
     }
 }
