@@ -127,8 +127,8 @@ public class ContacterActivity_old extends BaseActivity implements ViewPager.OnP
             }
         }
 
-        // Holds the badges created by qunAdapter.convert. clearBadge empties it on every row
-        // binding.
+        // Holds the badges created by qunAdapter.convert. clearBadge empties it when the group list
+        // loads.
         qunBadge = new ArrayList<>();
         if (contacterAdapter == null) {
             contacterAdapter = new QuickAdapter<ContacterItem>(this, R.layout.contacter_listview_item) {
@@ -146,9 +146,6 @@ public class ContacterActivity_old extends BaseActivity implements ViewPager.OnP
 
                     String iconUrl = item.getGroupImgUrl();
                     imageLoader.displayImage(iconUrl, icon, ImageLoaderHelper.OPTIONS_AVATAR_DEFAULT);
-                    // Hides and forgets every badge made by earlier bindings, so after this
-                    // binding qunBadge holds only this row's badge.
-                    clearBadge(qunBadge);
                     BadgeView badgeView = new BadgeView(mActivity, helper.getView(R.id.badgeview));
                     // An empty count hides the badge; any other string is shown as given, for
                     // example "14".
@@ -257,7 +254,7 @@ public class ContacterActivity_old extends BaseActivity implements ViewPager.OnP
                     public void onError(Request request, Exception e) {
                         // The exception may be null. The branch only logs and shows no toast.
                         if (e != null)
-                            Log.d(LOG_TAG, e.getMessage());
+                            Log.d(LOG_TAG, "" + e.getMessage());
                     }
 
                     @Override
@@ -275,7 +272,7 @@ public class ContacterActivity_old extends BaseActivity implements ViewPager.OnP
                     @Override
                     public void onError(Request request, Exception e) {
                         if (e != null) {
-                            Log.d(LOG_TAG, e.getMessage());
+                            Log.d(LOG_TAG, "" + e.getMessage());
                         }
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
@@ -288,6 +285,7 @@ public class ContacterActivity_old extends BaseActivity implements ViewPager.OnP
                             // A null body becomes an empty list, so replaceAll clears the rows.
                             // quns is reassigned, which drops the sample items added by initdata.
                             quns = response.getBody() == null ? new ArrayList<QunItem.BodyBean>() : response.getBody();
+                            clearBadge(qunBadge);
                             qunAdapter.replaceAll(quns);
                         } else {
                             Toast.makeText(mActivity, "获取群列表失败", Toast.LENGTH_SHORT).show();
@@ -304,7 +302,7 @@ public class ContacterActivity_old extends BaseActivity implements ViewPager.OnP
                     @Override
                     public void onError(Request request, Exception e) {
                         if (e != null)
-                            Log.d(LOG_TAG, e.getMessage());
+                            Log.d(LOG_TAG, "" + e.getMessage());
                         // The toast is shown whether or not an exception was supplied.
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
@@ -455,7 +453,7 @@ public class ContacterActivity_old extends BaseActivity implements ViewPager.OnP
         qunItem.setCount("14");
         qunItem.setGroupName("泰迪");
         qunItem.setGroupDesc("贵宾犬曾经是贵妇人的宠物");
-        qunItem.setCreateBy("2014-04-21 11:35");
+        qunItem.setCreateTime("2014-04-21 11:35");
         // The same BodyBean is added twice, so both rows share one object and change together.
         quns.add(qunItem);
         quns.add(qunItem);

@@ -34,7 +34,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,8 +145,8 @@ public class CreateQunActivity extends BaseActivity {
         }else{
             Log.d(LOG_TAG,UrlConfig.postImage());
             Log.d(LOG_TAG, basePic.toString());
-            // Disabled before the async upload so a second tap cannot start a second upload. The
-            // upload-failure and request-error paths turn it back on.
+            // Disabled before the async upload so a second tap cannot start a second upload. Every
+            // failure path after it turns it back on.
             titleRight.setClickable(false);
             QiniuService.getInstance().uploadPicTOQiNiuYun(basePic, new UpCompletionHandler() {
                 @Override
@@ -194,7 +194,7 @@ public class CreateQunActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG,e.getMessage());
+                        Log.d(LOG_TAG,""+e.getMessage());
                         Toast.makeText(mActivity,"创建群失败",Toast.LENGTH_SHORT).show();
                         titleRight.setClickable(true);
 
@@ -239,7 +239,8 @@ public class CreateQunActivity extends BaseActivity {
                                                 } else {
 
                                                     Log.d(LOG_TAG,qunName);
-
+                                                    Toast.makeText(mActivity,"创建群失败",Toast.LENGTH_SHORT).show();
+                                                    titleRight.setClickable(true);
                                                 }
                                             }
                                         });
@@ -247,12 +248,14 @@ public class CreateQunActivity extends BaseActivity {
 
                             }else{
                                 Toast.makeText(mActivity, "建群失败", Toast.LENGTH_SHORT).show();
+                                titleRight.setClickable(true);
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(mActivity, "建群失败", Toast.LENGTH_SHORT).show();
+                            titleRight.setClickable(true);
                         }
                     }
                 });
@@ -279,7 +282,7 @@ public class CreateQunActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG,e.getMessage());
+                        Log.d(LOG_TAG,""+e.getMessage());
                         Toast.makeText(mActivity,"创建群失败",Toast.LENGTH_SHORT).show();
                         titleRight.setClickable(true);
                     }
@@ -295,10 +298,12 @@ public class CreateQunActivity extends BaseActivity {
                                 finish();
                             }else{
                                 Toast.makeText(mActivity, "上传群信息失败", Toast.LENGTH_SHORT).show();
-
+                                titleRight.setClickable(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mActivity, "上传群信息失败", Toast.LENGTH_SHORT).show();
+                            titleRight.setClickable(true);
                         }
                     }
                 });
@@ -317,6 +322,7 @@ public class CreateQunActivity extends BaseActivity {
                 InputStream inputStream = cr.openInputStream(uri);
                 // Decodes the whole picked image into memory.
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 //这样就显示在界面上了
                 tvQunLogoAdd.setImageBitmap(bitmap);
                 // Clears the view's background so it does not show behind the picked image.
@@ -326,7 +332,7 @@ public class CreateQunActivity extends BaseActivity {
                 Log.d(LOG_TAG,basePic.toString());
 
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

@@ -110,8 +110,10 @@ public class FriendDetailActivity extends BaseActivity {
      * 初始化
      */
     private void init() {
-        // The delete entry stays hidden until refreshUI sees an AGREE status.
+        // The delete entry stays hidden, and the rename row unclickable, until refreshUI sees an
+        // AGREE status.
         titleRight.setVisibility(View.GONE);
+        rvFriendDetail.setClickable(false);
         friendId = getIntent().getStringExtra("FriendId");
         // This is the current member's own profile, stored as JSON under "memberInfo". It is
         // passed to the chat screen when sending a message.
@@ -170,7 +172,7 @@ public class FriendDetailActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(BaseActivity.LOG_TAG, e.getMessage());
+                        Log.d(BaseActivity.LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "无网络连接", Toast.LENGTH_SHORT).show();
                     }
 
@@ -242,7 +244,7 @@ public class FriendDetailActivity extends BaseActivity {
                 .execute(new FriendDetailCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(BaseActivity.LOG_TAG, e.getMessage());
+                        Log.d(BaseActivity.LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "无网络连接", Toast.LENGTH_SHORT).show();
                     }
 
@@ -340,7 +342,7 @@ public class FriendDetailActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(BaseActivity.LOG_TAG, e.getMessage());
+                        Log.d(BaseActivity.LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "无网络连接", Toast.LENGTH_SHORT).show();
                     }
 
@@ -380,7 +382,7 @@ public class FriendDetailActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(BaseActivity.LOG_TAG, e.getMessage());
+                        Log.d(BaseActivity.LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "无网络连接", Toast.LENGTH_SHORT).show();
                     }
 

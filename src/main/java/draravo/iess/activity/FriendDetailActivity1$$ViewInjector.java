@@ -44,8 +44,17 @@ public class FriendDetailActivity1$$ViewInjector {
     target.tvFriendDetail = (TextView) view;
     view = finder.findRequiredView(source, R.id.linearLayout, "field 'linearLayout'");
     target.linearLayout = (LinearLayout) view;
-    view = finder.findRequiredView(source, R.id.rv_friend_detail, "field 'rvFriendDetail'");
+    // Tapping the name row opens the remark dialog.
+    view = finder.findRequiredView(source, R.id.rv_friend_detail, "field 'rvFriendDetail' and method 'changeNickName'");
     target.rvFriendDetail = (RelativeLayout) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View p0
+        ) {
+          target.changeNickName();
+        }
+      });
     view = finder.findRequiredView(source, R.id.tv_friend_id, "field 'tvFriendId'");
     target.tvFriendId = (TextView) view;
   }

@@ -76,6 +76,8 @@ public class FriendDetailActivity1 extends BaseActivity {
         // friendId is sent as "friendMemberID" by both the load request and the remark update, so
         // it must be read before requestData runs.
         friendId = getIntent().getStringExtra("FriendId");
+        // The row takes no taps until refreshUI sees an AGREE status.
+        rvFriendDetail.setClickable(false);
         Gson gson = new Gson();
         userInfo = gson.fromJson(share.getString("memberInfo",""),User.BodyBean.MemberInfoBean.class);
         requestData();
@@ -95,7 +97,7 @@ public class FriendDetailActivity1 extends BaseActivity {
                 .execute(new FriendDetailCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity,"无网络连接",Toast.LENGTH_SHORT).show();
                     }
                     @Override
@@ -143,6 +145,7 @@ public class FriendDetailActivity1 extends BaseActivity {
     /**
      * Only opens the dialog. Nothing is sent unless the user confirms.
      */
+    @OnClick(R.id.rv_friend_detail)
     public void changeNickName(){
         showInputDialogForNickName();
     }
@@ -181,7 +184,7 @@ public class FriendDetailActivity1 extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity,"无网络连接",Toast.LENGTH_SHORT).show();
                     }
                     @Override

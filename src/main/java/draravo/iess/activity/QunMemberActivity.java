@@ -136,7 +136,7 @@ public class QunMemberActivity extends BaseActivity {
                 .execute(new QunDetailCallbak() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -208,6 +208,7 @@ public class QunMemberActivity extends BaseActivity {
                         break;
                     case "踢出成员":
                         tvRemoveQun.setTag(TAG_MEMBER);
+                        deleteMembers.clear();
                         // Only removal uses the bottom bar with confirm and cancel. The other
                         // modes act as soon as a box is toggled.
                         qunBottom.setVisibility(View.VISIBLE);
@@ -240,7 +241,7 @@ public class QunMemberActivity extends BaseActivity {
                 .execute(new QunMemberCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -562,7 +563,7 @@ public class QunMemberActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -611,7 +612,7 @@ public class QunMemberActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -655,7 +656,7 @@ public class QunMemberActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 

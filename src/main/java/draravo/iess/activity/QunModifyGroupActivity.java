@@ -31,7 +31,8 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -119,7 +120,7 @@ public class QunModifyGroupActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
 
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
 
                     }
@@ -164,7 +165,7 @@ public class QunModifyGroupActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -224,9 +225,12 @@ public class QunModifyGroupActivity extends BaseActivity {
 
         qunName = tvQunNameText.getText().toString();
         qunDetail = tvQunDetailText.getText().toString();
-        // The no-change check runs first, so the empty-field checks apply only once something
-        // differs. Example: clearing the name makes it differ, so the user is asked for a name.
-        if (info.getGroupImgUrl().equals(url) && info.getGroupName().equals(qunName) && info
+        // Without the loaded data there is nothing to compare with. The no-change check comes next,
+        // so the empty-field checks apply only once something differs. Example: clearing the name
+        // makes it differ, so the user is asked for a name.
+        if (info == null) {
+            Toast.makeText(mActivity, "获取群数据失败，请刷新界面", Toast.LENGTH_SHORT).show();
+        } else if (info.getGroupImgUrl().equals(url) && info.getGroupName().equals(qunName) && info
                 .getGroupDesc().equals(qunDetail)) {
             Toast.makeText(mActivity, "没有任何改变", Toast.LENGTH_SHORT).show();
         } else if (qunName.equals("")) {
@@ -261,7 +265,7 @@ public class QunModifyGroupActivity extends BaseActivity {
                 .execute(new JSONCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -273,19 +277,26 @@ public class QunModifyGroupActivity extends BaseActivity {
                             int status = header.getInt("status");
                             // messageData reuses the conversation's existing attribute map with
                             // groupImg and groupName overwritten, so its other keys are kept. The
-                            // map is built before the status check.
+                            // map is built before the status check; without a conversation, or
+                            // without messageData, only the name is put in it.
                             Map<String, Object> map = new HashMap<>();
                             map.put("name", qunName);
-                            Map<String, Object> mapHash = (Map<String, Object>)
+                            Map<String, Object> mapHash = conversation == null ? null : (Map<String, Object>)
                                     conversation.getAttribute("messageData");
-                            mapHash.put("groupImg", url);
-                            mapHash.put("groupName", qunName);
-                            map.put("messageData", mapHash);
+                            if (mapHash != null) {
+                                mapHash.put("groupImg", url);
+                                mapHash.put("groupName", qunName);
+                                map.put("messageData", mapHash);
+                            }
                             if (status == 200) {
                                 // finish runs in the updateConv callback, after toContacter has
                                 // started the next screen. A failed conversation update is only
-                                // logged and the screen still closes.
-                                ConversationManager.getInstance().updateConv(conversation,
+                                // logged and the screen still closes; so it does with no
+                                // conversation to update.
+                                if (conversation == null)
+                                    finish();
+                                else
+                                    ConversationManager.getInstance().updateConv(conversation,
                                         map, new AVIMConversationCallback() {
                                             @Override
                                             public void done(AVIMException e) {
@@ -322,7 +333,9 @@ public class QunModifyGroupActivity extends BaseActivity {
             Uri uri = data.getData();
             ContentResolver cr = this.getContentResolver();
             try {
-                Bitmap photo = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                InputStream inputStream = cr.openInputStream(uri);
+                Bitmap photo = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 // The preview shows immediately, before the upload completes.
                 tvQunLogoAdd.setImageBitmap(photo);
                 // Clears the background so nothing shows behind the picked image.
@@ -343,7 +356,7 @@ public class QunModifyGroupActivity extends BaseActivity {
                     }
                 });
                 Log.d(LOG_TAG, basePic.toString());
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

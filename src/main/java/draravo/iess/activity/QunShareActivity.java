@@ -79,9 +79,9 @@ public class QunShareActivity extends BaseActivity {
         ImageSize imageSize = new ImageSize(200,200);
         ImageLoaderHelper.displayImage(bundle.getString("groupImgUrl"),ivQunLogo);
         ImageLoaderHelper.displayImage(bundle.getString("codeImgUrl"),ivQunShareQr);
-        // Read once, right after loading starts. Saving later writes whatever this held, and null
-        // makes saving report that no QR code is available.
-        ewmMap = ivQunShareQr.getDrawingCache();
+        // The cache is read when saving, once the QR image has loaded and been laid out. A null
+        // cache makes saving report that no QR code is available.
+        ivQunShareQr.setDrawingCacheEnabled(true);
 
         qunName = bundle.getString("groupName");
         qunNumber = bundle.getString("groupID");
@@ -106,6 +106,7 @@ public class QunShareActivity extends BaseActivity {
         File sdcardDir = Environment.getExternalStorageDirectory();
         String path = sdcardDir.getPath()+"/方方校安";
         makeDirs(path);
+        ewmMap = ivQunShareQr.getDrawingCache();
 
         copyToSdcard(path,qunName);
     }
@@ -117,8 +118,9 @@ public class QunShareActivity extends BaseActivity {
     private void copyToSdcard(String path,String qunName) {
 
         // The file is named after the group, e.g. group "一班" gives <sdcard>/方方校安/一班.png, so two
-        // groups with the same name share one file.
-        String filename = path+"/"+qunName+".png";
+        // groups with the same name share one file. A "/" in the name becomes "_", so the file stays
+        // in the folder.
+        String filename = path+"/"+(qunName+".png").replace('/', '_');
         File file = new File(filename);
         if (!file.exists()){
             file.delete();
@@ -126,8 +128,8 @@ public class QunShareActivity extends BaseActivity {
 
         try {
 
-            OutputStream fos = new FileOutputStream(filename);
             if (ewmMap!=null){
+                OutputStream fos = new FileOutputStream(filename);
                 ewmMap.compress(Bitmap.CompressFormat.PNG,80,fos);// PNG 为无损格式，质量参数不起作用
                 fos.flush();
                 fos.close();
@@ -141,8 +143,10 @@ public class QunShareActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, "保存失败", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 

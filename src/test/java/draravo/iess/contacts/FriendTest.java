@@ -2,12 +2,15 @@ package draravo.iess.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -141,5 +144,30 @@ public class FriendTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void readOnlyProfileEditsAFriendsRemark() {
+        Run.signIn("13800000001", "123456");
+        Activity friend = Run.launch(new Intent(RuntimeEnvironment.getApplication(), FriendDetailActivity1.class).putExtra("FriendId", "10002"));
+        assertTrue(Run.until(() -> Run.texts(friend).contains("老李"), 5000));
+        friend.findViewById(R.id.rv_friend_detail).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("老李头");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Run.until(() -> Run.texts(friend).contains("老李头"), 5000));
+    }
+
+    @Test
+    public void nameRowTakesNoTapUntilTheProfileLoads() {
+        Run.signIn("13800000001", "123456");
+        Run.server.stop();
+        View row = detail("10003").findViewById(R.id.rv_friend_detail);
+        assertTrue(Run.until(() -> "无网络连接".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Run.settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -11,13 +11,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avoscloud.leanchatlib.controller.ChatManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import draravo.iess.R;
 import draravo.iess.Run;
@@ -435,5 +444,71 @@ public class GroupsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void cancelledTicksAreNotRemovedLater() {
+        QunMemberActivity members = members();
+        ListView normals = members.findViewById(R.id.lv_qun_normal);
+        menu(members, "踢出成员");
+        box(normals, "王五爸爸").performClick();
+        members.findViewById(R.id.tv_cancel_qun).performClick();
+        Run.settle();
+        menu(members, "踢出成员");
+        members.findViewById(R.id.tv_remove_qun).performClick();
+        press("确认");
+        assertTrue(Run.until(() -> "已移出0名成员".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNotNull(row(normals, "王五爸爸"));
+    }
+
+    @Test
+    public void modifyWithoutTheGroupsDataAsksToRefresh() {
+        Run.signIn(OWNER, "123456");
+        menu(detail(GROUP), "修改群资料");
+        Run.server.stop();
+        QunModifyGroupActivity modify = Run.next(5000);
+        assertTrue(Run.until(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        modify.findViewById(R.id.title_right).performClick();
+        assertEquals("获取群数据失败，请刷新界面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void groupWithoutChat_createFailsVisibly_andTheGroupCanStillBeModified() {
+        Run.signIn(OWNER, "123456");
+        // The chat service is not reached: the backend group is made, its chat is not.
+        ChatManager.getInstance().closeWithCallback(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+            }
+        });
+        CreateQunActivity create = createGroup("三年级二班", "三年级二班家长群");
+        assertTrue(Run.until(() -> "创建群失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(create.findViewById(R.id.title_right).isClickable());
+
+        menu(detail("20002"), "修改群资料");
+        QunModifyGroupActivity modify = Run.next(5000);
+        EditText name = modify.findViewById(R.id.tv_qun_name_text);
+        assertTrue(Run.until(() -> "三年级二班".contentEquals(name.getText()), 5000));
+        Run.settle();
+        name.setText("三年级三班");
+        modify.findViewById(R.id.title_right).performClick();
+        assertTrue(Run.until(modify::isFinishing, 5000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareSavesTheLoadedQrCode() {
+        Run.signIn(OWNER, "123456");
+        Bundle bundle = new Bundle();
+        bundle.putString("codeImgUrl", Run.server.baseUrl() + "/iess/img/qun/20001.png");
+        bundle.putString("groupName", "一年级一班家长群");
+        bundle.putString("groupID", GROUP);
+        IntentUtils.toQunShare(host(), bundle);
+        Activity share = Run.next(5000);
+        ImageView qr = share.findViewById(R.id.iv_qun_share_qr);
+        assertTrue(Run.until(() -> qr.getDrawable() != null, 5000));
+        share.findViewById(R.id.title_right).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "方方校安/一年级一班家长群.png").length() > 0);
     }
 }

@@ -62,7 +62,7 @@ public class MyChatActivity extends ChatActivity implements ChatActivityEventLis
         addLocationBtn.setVisibility(View.GONE);
         mActivity = this;
         LOG_TAG = mActivity.toString();
-        share = getSharedPreferences("User", Activity.MODE_WORLD_READABLE);
+        share = getSharedPreferences("User", Activity.MODE_PRIVATE);
         TextView headRightBtn = (TextView) findViewById(R.id.header_right_btn);
         if (ConversationHelper.typeOfConversation(conversation) == ConversationType.Group) {
             ViewUtils.visible(headRightBtn);
@@ -128,7 +128,7 @@ public class MyChatActivity extends ChatActivity implements ChatActivityEventLis
                     @Override
                     public void onError(Request request, Exception e) {
                         if (e != null) {
-                            Log.d(LOG_TAG, e.getMessage());
+                            Log.d(LOG_TAG, "" + e.getMessage());
                         }
                         Toast.makeText(mActivity, "无网络连接", Toast.LENGTH_SHORT).show();
                     }
@@ -172,7 +172,7 @@ public class MyChatActivity extends ChatActivity implements ChatActivityEventLis
                 .execute(new QunDetailCallbak() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, e.getMessage());
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 

@@ -71,6 +71,10 @@ public class QunItem {
             return createTime;
         }
 
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
         public void setCreateBy(String createBy) {
             this.createBy = createBy;
         }
