@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
                     .execute(new UserCallBack() {
                         @Override
                         public void onError(Request request, Exception e) {
-                            Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+                            Log.d(LOG_TAG, "" + e.getMessage());
 
                             tvWarnError.setText("网络连接失败");
                             Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+                        Log.d(LOG_TAG, "" + e.getMessage());
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
                 .execute(new MainBottomCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+                        Log.d(LOG_TAG, "" + e.getMessage());
                         Toast.makeText(mActivity, "无可用网络", Toast.LENGTH_SHORT).show();
 
                     }
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+                        Log.d(LOG_TAG, "" + e.getMessage());
                     }
 
                     @Override

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 .build().connTimeOut(5000l).execute(new MainBottomCallBack() {
             @Override
             public void onError(Request request, Exception e) {
-                Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+                Log.d(LOG_TAG, "" + e.getMessage());
                 Toast.makeText(mActivity,"无可用网络", Toast.LENGTH_SHORT).show();
             }
             @Override

@@ -111,7 +111,7 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 				.execute(new MainBottomCallBack() {
 					@Override
 					public void onError(Request request, Exception e) {
-						Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+						Log.d(LOG_TAG, "" + e.getMessage());
 						Toast.makeText(mActivity, "无可用网络", Toast.LENGTH_SHORT).show();
 					}
 					@Override
@@ -150,7 +150,7 @@ public class MainActivity_new extends BaseActivity implements MainBottomFragment
 				.execute(new NewsCallBack() {
 					@Override
 					public void onError(Request request, Exception e) {
-						Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+						Log.d(LOG_TAG, "" + e.getMessage());
 						Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override

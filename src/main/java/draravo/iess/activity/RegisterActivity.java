@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     .execute(new JSONCallBack() {
                         @Override
                         public void onError(Request request, Exception e) {
-                            Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+                            Log.d(LOG_TAG, "" + e.getMessage());
                             Toast.makeText(mActivity,"网络连接失败",Toast.LENGTH_SHORT).show();
                         }
 
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG,String.valueOf(e.getMessage()));
+                        Log.d(LOG_TAG,""+e.getMessage());
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .execute(new MainBottomCallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.d(LOG_TAG,String.valueOf(e.getMessage()));
+                        Log.d(LOG_TAG,""+e.getMessage());
                         Toast.makeText(mActivity, "无可用网络", Toast.LENGTH_SHORT).show();
                     }
 
@@ -339,7 +339,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onError(Request request, Exception e) {
-                            Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+                            Log.d(LOG_TAG, "" + e.getMessage());
                             Toast.makeText(mActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
                             tvGetDf.setClickable(true);
                         }

@@ -114,7 +114,7 @@ public class SplashActivity extends InstrumentedActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity, "请求失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG, String.valueOf(e.getMessage()));
+                        Log.d(LOG_TAG, "" + e.getMessage());
                     }
 
                     @Override
@@ -147,7 +147,7 @@ public class SplashActivity extends InstrumentedActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(mActivity,"网络连接失败", Toast.LENGTH_SHORT).show();
-                        Log.d(LOG_TAG,String.valueOf(e.getMessage()));
+                        Log.d(LOG_TAG,""+e.getMessage());
                         IntentUtils.toLogin(mActivity);
                     }
 
