@@ -208,6 +208,8 @@ public class ApplicationFragment extends Fragment implements ViewPager.OnPageCha
     }
 
     private void initData() {
+        // The fragment outlives a recreated view, so the list is filled afresh each time.
+        arrayList.clear();
         HashMap<String, Object> hashMap = null;
 
         hashMap = new HashMap<>();
@@ -309,7 +311,7 @@ public class ApplicationFragment extends Fragment implements ViewPager.OnPageCha
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    viewPager.setCurrentItem(position++, true);
+                    viewPager.setCurrentItem(++position, true);
             }
         }
     };

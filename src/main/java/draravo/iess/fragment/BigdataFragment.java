@@ -180,6 +180,8 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
             }
         });
         position = 0;
+        // The new view's dots start with the first focused.
+        oldPosition = 0;
     }
 
 
@@ -197,6 +199,8 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
 
     //创建轮播图数据
     private void initData() {
+        // The fragment outlives a recreated view, so the list is filled afresh each time.
+        arrayList.clear();
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("title","孩子的健康很重要，别逼他们");
         hashMap.put("logo",R.drawable.ad2 );
@@ -320,6 +324,10 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
 
                     @Override
                     public void onResponse(MainOrgInfoItem response) {
+                        // The page was left before the answer came: its views are gone.
+                        if (getView() == null) {
+                            return;
+                        }
                         // The status is compared as the string "200"; any other value only shows a
                         // toast.
                         if (response.getHeader().getStatus().equals("200")) {
@@ -329,9 +337,10 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
                             for (MainOrgInfoItem.BodyBean bean : orgBeans) {
                                 orgNames.add(bean.getOrgName());
                             }
-                            // no organisation to show
+                            // no organisation to show, nor its functions
                             if (orgBeans.isEmpty()) {
                                 ivMoreOrgs.setVisibility(View.GONE);
+                                functionAdapter.clear();
                                 return;
                             }
                             // The saved index may be past the end when the new list is shorter, so

@@ -371,7 +371,10 @@ public class ContacterFragment extends BaseFragment implements ViewPager.OnPageC
         requestFriends();
         requestQun();
         //判断地址list是否为空
-        if(addresses.size() == 0)
+        // The address book is read once, and only with READ_CONTACTS; until it is granted, the
+        // permission answer reads it. Later resumes ask the server again with the numbers read.
+        if(phoneAddress.size() == 0 && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CONTACTS)
+                == PackageManager.PERMISSION_GRANTED)
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -661,6 +664,11 @@ public class ContacterFragment extends BaseFragment implements ViewPager.OnPageC
                                 ConversationManager.getInstance().getConversationById(conversationId, new AVIMConversationQueryCallback() {
                                     @Override
                                     public void done(List<AVIMConversation> list, AVIMException e) {
+                                        // A failed lookup gives no list.
+                                        if (e != null) {
+                                            Toast.makeText(mActivity, "获取群聊信息失败", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         // An empty result shows a notice, and the loop below then
                                         // opens nothing.
                                         if(list.size() == 0)

@@ -101,11 +101,11 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // Post-increment shows the slot held in position, then moves it on. With 3
-                    // banners, position 2 selects page 2 and becomes 3, and 3 % 3 wraps back to 0.
+                    // Pre-increment moves on from the slot shown in position. With 3 banners,
+                    // position 1 becomes 2 and selects page 2; 2 becomes 3, and 3 % 3 wraps to 0.
                     // This message is only posted after the timer's size check, so the divisor
                     // here is above 1.
-                    viewPager.setCurrentItem(position++ % ListUtils.getSize(arrayList), true);
+                    viewPager.setCurrentItem(++position % ListUtils.getSize(arrayList), true);
                     break;
             }
         }
@@ -116,7 +116,7 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
      */
     Timer timer = new Timer();
     /**
-     * Next carousel slot. onPageSelected also overwrites it, so manual swipes carry on into
+     * Carousel slot shown. onPageSelected also overwrites it, so manual swipes carry on into
      * auto-scroll.
      */
     private int position;
@@ -208,6 +208,8 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
             }
         });
         position = 0;
+        // The new view's dots start with the first focused.
+        oldPosition = 0;
     }
 
     /**
@@ -229,6 +231,8 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
      * 绑定数据
      */
     private void initData() {
+        // The fragment outlives a recreated view, so the list is filled afresh each time.
+        arrayList.clear();
         HashMap<String, Object> hashMap1 = new HashMap<>();
         hashMap1.put("title", "孩子的健康很重要，别逼他们");
         hashMap1.put("logo", R.drawable.ad2);
@@ -398,7 +402,10 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
 
                     @Override
                     public void onResponse(MainOrgInfoItem response) {
-
+                        // The page was left before the answer came: its views are gone.
+                        if (getView() == null) {
+                            return;
+                        }
                         if (response.getHeader().getStatus().equals("200")) {
                             orgNames.clear();
                             // A null body is treated as an empty list.
@@ -406,10 +413,17 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
                             for (MainOrgInfoItem.BodyBean bean : orgBeans) {
                                 orgNames.add(bean.getOrgName());
                             }
-                            // no organisations returned: nothing to show or load
+                            // no organisations returned: nothing to show or load, and no
+                            // functions of an earlier organisation stay
                             if (orgNames.isEmpty()) {
                                 ivMoreOrgs.setVisibility(View.GONE);
+                                functionAdapter.clear();
                                 return;
+                            }
+                            // The chosen index may be past the end when the new list is shorter, so
+                            // it falls back to the first organisation.
+                            if (positions >= orgBeans.size()) {
+                                positions = 0;
                             }
                             tvTitleCenter.setText(orgNames.get(positions));
                             // The switch arrow shows only when there is a choice, matching

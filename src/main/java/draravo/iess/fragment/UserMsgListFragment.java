@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -205,6 +206,11 @@ public class UserMsgListFragment extends BaseFragment {
                         } else {
                             unreadBv.hide();
                         }
+                    } else {
+                        // A reused row must not keep another room's message, time and count.
+                        helper.setText(R.id.content_text, "");
+                        helper.setText(R.id.time_text, "");
+                        ((BadgeView) helper.getView(R.id.unread_badge)).hide();
                     }
 
                     ImageView imageView = helper.getView(R.id.user_avatar_view);
@@ -256,8 +262,10 @@ public class UserMsgListFragment extends BaseFragment {
 
             @Override
             protected void onPost(Exception e) {
-                // A null result leaves the current list as it is.
-                if (rooms != null)
+                // A failure is reported and a null result leaves the current list as it is.
+                if (e != null)
+                    Toast.makeText(mActivity, "加载消息列表失败", Toast.LENGTH_SHORT).show();
+                else if (rooms != null)
                     notifyData(rooms);
             }
         }.execute();

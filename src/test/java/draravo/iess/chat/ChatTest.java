@@ -325,4 +325,24 @@ public class ChatTest {
         }
         return null;
     }
+
+    @Test
+    public void recentChatWithoutMessagesShowsNoneOfAReusedRow() throws Exception {
+        Run.signIn("13800000003", "123456");
+        // 王五 opened a chat with 张三 and wrote nothing
+        AVIMConversation quiet = singleChatFrom("10001", "张三", "10003", "王五");
+        Run.launch(new Intent(app(), MyChatActivity.class).putExtra("convid", quiet.getConversationId()));
+        AVIMConversation conversation = singleChatFrom("10002", "李四", "10003", "王五");
+        Activity contacts = contacts();
+        contacts.findViewById(R.id.tv_tab_msg).performClick();
+        ListView list = (ListView) contacts.findViewById(R.id.data_list_view);
+        send(conversation, "10002", "李四", "第一条");
+        assertTrue(Run.until(() -> firstRow(list).containsAll(Arrays.asList("李四", "第一条", "1")), 5000));
+        int row = 0;
+        while (!((Room) list.getAdapter().getItem(row)).getConversationId().equals(quiet.getConversationId())) {
+            row++;
+        }
+        // the list shows the quiet chat in the row it drew the other one in
+        assertEquals(Collections.singletonList("张三"), Run.texts(list.getAdapter().getView(row, list.getChildAt(0), list)));
+    }
 }

@@ -2,6 +2,7 @@ package draravo.iess.contacts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,9 +171,15 @@ public class ContactsTest {
     /** The address book as the fragment queries it: contacts, then each contact's phones. */
     public static class AddressBook extends ContentProvider {
         static String[] entries;
+        static volatile boolean refused;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            // Readers without READ_CONTACTS are refused, as by Android's address book.
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                refused = true;
+                throw new SecurityException("Permission Denial: reading contacts requires " + Manifest.permission.READ_CONTACTS);
+            }
             MatrixCursor c = new MatrixCursor(projection);
             for (int i = 0; i < entries.length; i += 2) {
                 if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
@@ -226,5 +236,26 @@ public class ContactsTest {
         ListView lv = (ListView) r[0];
         int i = (Integer) r[1];
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
+    }
+
+    @Test
+    public void addressBookIsReadOnlyOnceAccessIsGranted() {
+        Run.signIn("13800000003", "123456");
+        AddressBook.entries = new String[]{"七妹", "13800000005"};
+        AddressBook.refused = false;
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        ActivityController<ContacterActivity> screen = Robolectric.buildActivity(ContacterActivity.class).setup();
+        ContacterActivity a = screen.get();
+        Run.settle();
+        assertFalse(AddressBook.refused);
+        // The member allows access in the dialog, and the screen comes back.
+        screen.pause();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        screen.resume();
+        a.findViewById(R.id.address_list).performClick();
+        assertTrue(Run.until(() -> row(a, "七妹") != null, 5000));
     }
 }

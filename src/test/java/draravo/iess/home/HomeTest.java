@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,9 +19,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +38,11 @@ import draravo.iess.activity.MainActivity_new;
 import draravo.iess.activity.NewsActivity;
 import draravo.iess.activity.WebViewActivity;
 import draravo.iess.config.UrlConfig;
+import draravo.iess.fragment.ApplicationFragment;
+import draravo.iess.fragment.BigdataFragment;
+import draravo.iess.fragment.SchoolFragment;
+import draravo.iess.http.callback.entity.MainBottom;
+import draravo.iess.interfaces.WebInterface;
 
 /** Home: bottom tabs from the member's menu, the module grids of 应用/学校/大数据, the organisation chooser, news. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +222,71 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no " + org + " in the chooser");
+    }
+
+    @Test
+    public void homeBannerMovesOnAtEveryTick() {
+        MainActivity_new home = home("13800000001");
+        ViewPager pager = (ViewPager) fragment(home, 0).getView().findViewById(R.id.view_pager);
+        int start = pager.getCurrentItem();
+        // the timer ticks every 3 s
+        assertTrue(Run.until(() -> pager.getCurrentItem() == start + 2, 7000));
+    }
+
+    @Test
+    public void bannersKeepThreeItemsWhenTheirViewIsMadeAgain() {
+        MainActivity_new home = home("13800000001");
+        for (Fragment f : new Fragment[]{new ApplicationFragment(), new SchoolFragment(), new BigdataFragment()}) {
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            home.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            home.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            assertEquals(3, ((ViewGroup) f.getView().findViewById(R.id.mainlayout)).getChildCount());
+        }
+    }
+
+    @Test
+    public void organisationAnswersArrivingAfterTheHomeScreenIsLeftAreDropped() {
+        ActivityController<MainActivity_new> screen = Robolectric.buildActivity(MainActivity_new.class,
+                Run.signIn("13800000001", "123456")).setup();
+        MainActivity_new home = screen.get();
+        assertTrue(Run.until(() -> grid(fragment(home, 2).getView()).getCount() == 2, 5000));
+        ((SchoolFragment) fragment(home, 1)).showSchool(new Gson().fromJson("{code:'sch'}", MainBottom.BodyBean.class));
+        ((BigdataFragment) fragment(home, 2)).showBigDataInfo(new Gson().fromJson("{code:'bigdata'}", MainBottom.BodyBean.class));
+        screen.pause().stop().destroy();
+        Run.settle();
+    }
+
+    @Test
+    public void schoolAndBigdataFollowOrganisationsTheMemberLeaves() {
+        ActivityController<MainActivity_new> screen = Robolectric.buildActivity(MainActivity_new.class,
+                Run.signIn("13800000001", "123456")).setup();
+        MainActivity_new home = screen.get();
+        home.findViewById(R.id.school).performClick();
+        View school = fragment(home, 1).getView();
+        View bigdata = fragment(home, 2).getView();
+        assertTrue(Run.until(() -> Run.texts(school).containsAll(Arrays.asList("第一中学", "课程表")), 5000));
+        choose(school, "第二小学");
+        assertTrue(Run.until(() -> Run.texts(school).contains("校车"), 5000));
+
+        // he leaves 第二小学 on its page, which asks the home screen to reload
+        Run.server.leaveOrg("10001", "2");
+        WebInterface.updateTag = "1";
+        screen.pause().resume();
+        TextView title = (TextView) school.findViewById(R.id.tv_title_center);
+        assertTrue(Run.until(() -> "第一中学".equals(title.getText().toString()) && grid(school).getCount() == 2, 5000));
+        tap(grid(school), 0);
+        assertEquals(UrlConfig.mainUrl + "/apps/kcb/index.html", webPage());
+
+        // with no organisation left, no grid keeps modules to open
+        Run.server.leaveOrg("10001", "1");
+        Run.server.leaveOrg("10001", "3");
+        WebInterface.updateTag = "1";
+        screen.pause().resume();
+        assertTrue(Run.until(() -> grid(school).getCount() == 0 && grid(bigdata).getCount() == 0, 5000));
+        screen.pause();
+    }
+
+    static AdapterView<?> grid(View fragment) {
+        return (AdapterView<?>) fragment.findViewById(R.id.homepager_function_gridview);
     }
 }

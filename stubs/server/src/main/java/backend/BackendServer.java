@@ -140,6 +140,17 @@ public class BackendServer {
         }
     }
 
+    /** The member leaves the organisation, as the organisation's own web pages let him. */
+    public void leaveOrg(String memberID, String orgID) {
+        synchronized (state) {
+            for (State.Org o : state.orgs) {
+                if (o.orgID.equals(orgID)) {
+                    o.members.remove(memberID);
+                }
+            }
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer server = start();
         System.out.println(server.http.getAddress().getPort());
