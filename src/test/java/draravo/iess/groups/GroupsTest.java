@@ -473,7 +473,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void groupWithoutChat_createFailsVisibly_andTheGroupCanStillBeModified() {
+    public void failedGroupChatIsShownAndItsGroupCanStillBeModified() {
         Run.signIn(OWNER, "123456");
         // The chat service is not reached: the backend group is made, its chat is not.
         ChatManager.getInstance().closeWithCallback(new AVIMClientCallback() {
