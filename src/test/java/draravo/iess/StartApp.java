@@ -33,7 +33,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Run.backend();
-        load("backend.token");
+        Properties saved = saved();
+        for (String key : saved.stringPropertyNames()) {
+            if (key.startsWith("backend.token.")) {
+                Run.server.tokens().put(key.substring("backend.token.".length()), saved.getProperty(key));
+            }
+        }
         load("User");
         load(SplashActivity.APP_TAG);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -59,19 +64,22 @@ public class StartApp {
         }
     }
 
-    static void load(String name) throws Exception {
-        if (!STATE.exists()) {
-            return;
-        }
+    /** What the last run kept: nothing on a first run. */
+    static Properties saved() throws Exception {
         Properties saved = new Properties();
-        try (FileInputStream in = new FileInputStream(STATE)) {
-            saved.load(in);
+        if (STATE.exists()) {
+            try (FileInputStream in = new FileInputStream(STATE)) {
+                saved.load(in);
+            }
         }
+        return saved;
+    }
+
+    static void load(String name) throws Exception {
+        Properties saved = saved();
         SharedPreferences.Editor editor = prefs(name).edit();
         for (String key : saved.stringPropertyNames()) {
-            if (key.startsWith(name + ".") && name.equals("backend.token")) {
-                Run.server.tokens().put(key.substring(name.length() + 1), saved.getProperty(key));
-            } else if (key.startsWith(name + ".")) {
+            if (key.startsWith(name + ".")) {
                 String value = saved.getProperty(key);
                 if (value.equals("true") || value.equals("false")) {
                     editor.putBoolean(key.substring(name.length() + 1), Boolean.parseBoolean(value));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -97,9 +95,7 @@ public class ContactsTest {
         assertTrue(Run.until(() -> row(a, "七妹") != null, 5000));
         ListView lv = (ListView) rows(a, "七妹").get(0)[0];
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_qun_state).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("我是王五");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FriendTest.answer("我是王五");
         assertTrue(Run.until(() -> row(a, "正在审核") != null, 5000));
         assertEquals("添加成功,等待对方审核!", ShadowToast.getTextOfLatestToast());
         // A fresh screen asks the server again: the request is pending there.

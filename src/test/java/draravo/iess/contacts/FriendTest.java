@@ -65,9 +65,7 @@ public class FriendTest {
         Button action = a.findViewById(R.id.bt_add_delete_friend);
         assertTrue(Run.until(() -> FriendDetailActivity.NONE_TAG.equals(action.getTag()), 5000));
         action.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("我是王五");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answer("我是王五");
         assertTrue(Run.until(() -> action.getText().toString().equals("等待同意"), 5000));
         assertFalse(action.isClickable());
         // The server keeps the request: the profile opened again still waits.
@@ -81,9 +79,7 @@ public class FriendTest {
         FriendDetailActivity a = detail("10003");
         assertTrue(Run.until(() -> Run.texts(a).contains("王五 [点击修改备注名]"), 5000));
         a.findViewById(R.id.rv_friend_detail).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("小王");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answer("小王");
         assertTrue(Run.until(() -> Run.texts(a).contains("小王 [点击修改备注名]"), 5000));
         FriendDetailActivity again = detail("10003");
         assertTrue(Run.until(() -> Run.texts(again).contains("小王 [点击修改备注名]"), 5000));
@@ -152,9 +148,7 @@ public class FriendTest {
         Activity friend = Run.launch(new Intent(RuntimeEnvironment.getApplication(), FriendDetailActivity1.class).putExtra("FriendId", "10002"));
         assertTrue(Run.until(() -> Run.texts(friend).contains("老李"), 5000));
         friend.findViewById(R.id.rv_friend_detail).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("老李头");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answer("老李头");
         assertTrue(Run.until(() -> Run.texts(friend).contains("老李头"), 5000));
     }
 
@@ -169,5 +163,12 @@ public class FriendTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         Run.settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Types this text into the open input dialog and confirms it. */
+    static void answer(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 }
