@@ -1,6 +1,5 @@
 package draravo.iess.activity;
 
-import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -257,7 +256,7 @@ public class LoginActivity extends BaseActivity {
                                 List<MainBottom.BodyBean> beans = response.getBody();
                                 if (beans.size() <= 2) {
                                     String indexUrl = UrlConfig.selfcenter();
-                                    IntentUtils.toWebViewActivity((Activity) mActivity, indexUrl);
+                                    IntentUtils.toWebViewActivity(mActivity, indexUrl);
                                 } else {
                                     IntentUtils.toMain(mActivity);
                                 }

@@ -1,6 +1,5 @@
 package draravo.iess.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -305,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // the main screen.
                                 if (beans.size() <= 2){
                                     String indexUrl = UrlConfig.selfcenter();
-                                    IntentUtils.toWebViewActivity((Activity) mActivity,indexUrl);
+                                    IntentUtils.toWebViewActivity(mActivity,indexUrl);
                                 }else {
                                     IntentUtils.toMain(mActivity);
                                 }

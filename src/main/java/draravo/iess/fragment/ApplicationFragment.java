@@ -162,7 +162,7 @@ public class ApplicationFragment extends Fragment implements ViewPager.OnPageCha
         viewPager.setAdapter(new ImagePagerAdapter(mActivity, arrayList, new EventClick() {
             @Override
             public void eventClick() {
-                Log.d("TAG", index + "处理点击每张图片的点击事件：" + (String) arrayList.get(index).get("url"));
+                Log.d("TAG", index + "处理点击每张图片的点击事件：" + arrayList.get(index).get("url"));
             }
         }).setInfiniteLoop(true));
         // Starts at half of Integer.MAX_VALUE, rounded down to a multiple of the banner count, so

@@ -415,7 +415,7 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
         homepagerNfListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = ((NewsItem.BodyBean.ItemsBean) adapter.getItem(position)).getCContent();
+                String str = adapter.getItem(position).getCContent();
                 // Turns the spaced entity forms "& lt;", "& gt;", "& #40;", "& #41;" and "& #39;"
                 // back into their characters before the content is shown.
                 str = str.replace("& lt;", "<")
@@ -425,7 +425,7 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
                         .replace("& #39;", "'");
                 Log.d(LOG_TAG, str);
                 IntentUtils.toNewsActivity(mActivity, str,
-                        ((NewsItem.BodyBean.ItemsBean) adapter.getItem(position)).getCTitle());
+                        adapter.getItem(position).getCTitle());
             }
         });
     }

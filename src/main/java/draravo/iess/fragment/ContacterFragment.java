@@ -183,7 +183,7 @@ public class ContacterFragment extends BaseFragment implements ViewPager.OnPageC
     private void init() {
         final ContacterActivity activity = (ContacterActivity) getActivity();
         LOG_TAG = ContacterActivity.LOG_TAG;
-        mActivity = (ContacterActivity) getActivity();
+        mActivity = getActivity();
         contacters = new ArrayList<>();
         quns = new ArrayList<>();
         addresses = new ArrayList<>();
