@@ -168,7 +168,7 @@ public class ApplicationFragment extends Fragment implements ViewPager.OnPageCha
         // Starts at half of Integer.MAX_VALUE, rounded down to a multiple of the banner count, so
         // the page maps to item 0. With 3 items, 1073741823 % 3 is 0, so the start page is
         // 1073741823 itself.
-        viewPager.setCurrentItem(1073741823 - (1073741823 % ListUtils.getSize(arrayList)));
+        viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2 % ListUtils.getSize(arrayList)));
         //设置默认文字(显示第一张图片的说明)
         title.setText((String) arrayList.get(0).get("title"));
     }

@@ -61,7 +61,7 @@ public class AppHelper {
         // Stays 0 if the package lookup fails.
         int versionCode = 0;
         try {
-            versionCode = mContext.getPackageManager().getPackageInfo(getPackageName(), 16384).versionCode;
+            versionCode = mContext.getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class AppHelper {
         // Stays an empty string if the package lookup fails.
         String versionName = "";
         try {
-            versionName = mContext.getPackageManager().getPackageInfo(getPackageName(), 16384).versionName;
+            versionName = mContext.getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class WebInterface {
     //储存web端发过来的token
     @JavascriptInterface
     public void setToken(String jstoken) {
-        SharedPreferences setting = mActivity.getSharedPreferences(APP_TAG, 0);
+        SharedPreferences setting = mActivity.getSharedPreferences(APP_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("TOKEN", jstoken);
         Log.d(APP_TAG, "token saved");
@@ -151,7 +151,7 @@ public class WebInterface {
 
     @JavascriptInterface
     public void getToken(String httpurl){
-        SharedPreferences setting = mActivity.getSharedPreferences(APP_TAG, 0);
+        SharedPreferences setting = mActivity.getSharedPreferences(APP_TAG, Context.MODE_PRIVATE);
         String TOKEN = setting.getString("TOKEN",null);
         httpurl = httpurl + "?token=" + TOKEN;
         try {
