@@ -359,18 +359,18 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_watch_pw:
                 if (tvWatchPw.getTag().equals("1")) {
-                    long lastCursorPos = etInputPw.getInputType();
+                    int inputType = etInputPw.getInputType();
                     etInputPw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     String digits = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
                     etInputPw.setKeyListener(DigitsKeyListener.getInstance(digits));
-                    etInputPw.setRawInputType((int) lastCursorPos);
+                    etInputPw.setRawInputType(inputType);
                     tvWatchPw.setTag("0");
                 } else {
-                    long lastCursorPos = etInputPw.getInputType();
+                    int inputType = etInputPw.getInputType();
                     etInputPw.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     String digits = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
                     etInputPw.setKeyListener(DigitsKeyListener.getInstance(digits));
-                    etInputPw.setRawInputType((int) lastCursorPos);
+                    etInputPw.setRawInputType(inputType);
                     tvWatchPw.setTag("1");
                 }
 

@@ -36,11 +36,11 @@ public class NewsActivity extends BaseActivity {
 
     private void init() {
         titleText.setText("安 全 新 闻");
-        String context = getIntent().getStringExtra("IndexUrl");
+        String content = getIntent().getStringExtra("IndexUrl");
         String title=getIntent().getStringExtra("Title");
         tvNewsTitle.setText(title);
         mvWevview.addJavascriptInterface(new WebInterface(mActivity), "m");
-        mvWevview.loadDataWithBaseURL(null, context, "text/html", "utf-8", null);
+        mvWevview.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
     }
 

@@ -326,10 +326,9 @@ public class QunModifyGroupActivity extends BaseActivity {
     private String url;
 
     @Override
-    protected void onActivityResult(int keyCode, int resultCode, Intent data) {
-        // keyCode carries the request code. A cancelled picker returns no RESULT_OK, so url is
-        // left unchanged.
-        if (resultCode == RESULT_OK && keyCode == REQ) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A cancelled picker returns no RESULT_OK, so url is left unchanged.
+        if (resultCode == RESULT_OK && requestCode == REQ) {
             Uri uri = data.getData();
             ContentResolver cr = this.getContentResolver();
             try {

@@ -81,7 +81,7 @@ public class HmChatManagerAdapter implements ChatManagerAdapter {
         if (msg instanceof AVIMTextMessage) {
             from = getUserInfoByMsg((AVIMTextMessage) msg);
         }
-        String userName = ConversationHelper.nameOfConversation(conv);
+        String conversationName = ConversationHelper.nameOfConversation(conv);
         if (from != null) {
             if(from.getNickName() == null){
                 username = from.getRealName();
@@ -93,7 +93,7 @@ public class HmChatManagerAdapter implements ChatManagerAdapter {
                 .setSmallIcon(icon)
                 .setWhen(System.currentTimeMillis())
                 .setTicker(username + ":\n" + notifyContent)
-                .setContentTitle(userName)
+                .setContentTitle(conversationName)
                 .setContentText(notifyContent)
                 .setAutoCancel(true);
 

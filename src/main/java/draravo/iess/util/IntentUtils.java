@@ -184,9 +184,9 @@ public class IntentUtils {
         mActivity.startActivity(intent);
     }
 
-    public static void toNewsActivity(MainActivity_new mActivity, String indexUrl, String title) {
+    public static void toNewsActivity(MainActivity_new mActivity, String content, String title) {
         Intent intent =new Intent(mActivity,NewsActivity.class);
-        intent.putExtra("IndexUrl",indexUrl);
+        intent.putExtra("IndexUrl",content);
         intent.putExtra("Title",title);
         mActivity.startActivity(intent);
     }

@@ -17,7 +17,7 @@ public abstract class FriendDetailCallback extends Callback<FriendDetailItem> {
         String json  = response.body().string();
         Log.d(FriendDetailActivity.LOG_TAG,json);
         Gson gson = new Gson();
-        FriendDetailItem contacterItem = gson.fromJson(json,FriendDetailItem.class);
-        return contacterItem;
+        FriendDetailItem friendDetailItem = gson.fromJson(json,FriendDetailItem.class);
+        return friendDetailItem;
     }
 }

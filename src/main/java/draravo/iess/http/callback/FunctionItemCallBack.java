@@ -16,8 +16,8 @@ public abstract class FunctionItemCallBack extends Callback<FunctionItem> {
     public FunctionItem parseNetworkResponse(Response response) throws IOException {
         String resultfunction = response.body().string();
         Log.d("MainActivity_new",resultfunction);
-        Gson gson2 = new Gson();
-        FunctionItem functionItem = gson2.fromJson(resultfunction, FunctionItem.class);
+        Gson gson = new Gson();
+        FunctionItem functionItem = gson.fromJson(resultfunction, FunctionItem.class);
         return functionItem;
     }
 }

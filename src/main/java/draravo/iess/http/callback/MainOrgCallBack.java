@@ -17,8 +17,8 @@ public abstract class MainOrgCallBack extends Callback<MainOrgInfoItem> {
 
         String resultOrgInfo = response.body().string();
         Log.d("MainActivity_new",resultOrgInfo);
-        Gson gson1 = new Gson();
-        MainOrgInfoItem mainOrgInfo = gson1.fromJson(resultOrgInfo, MainOrgInfoItem.class);
+        Gson gson = new Gson();
+        MainOrgInfoItem mainOrgInfo = gson.fromJson(resultOrgInfo, MainOrgInfoItem.class);
 
         return mainOrgInfo;
     }

@@ -17,8 +17,8 @@ public abstract class NewsCallBack extends Callback<NewsItem> {
     public NewsItem parseNetworkResponse(Response response) throws IOException {
         String resuleInfomation = response.body().string();
         Log.d("MainAcyivity_new",resuleInfomation);
-        Gson gson3 = new Gson();
-        NewsItem newsItem = gson3.fromJson(resuleInfomation, NewsItem.class);
+        Gson gson = new Gson();
+        NewsItem newsItem = gson.fromJson(resuleInfomation, NewsItem.class);
         return newsItem;
     }
 
