@@ -388,7 +388,7 @@ public class ContacterActivity_old extends BaseActivity implements ViewPager.OnP
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        int mTabOneStartPadding = position * 100;
+
     }
 
     @Override

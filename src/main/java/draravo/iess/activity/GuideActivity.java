@@ -45,8 +45,7 @@ public class GuideActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = true;
         if (keyCode == KeyEvent.KEYCODE_BACK && mvGuide.canGoBack()) {
-            String url =  "javascript:androidBack()";
-            mvGuide.loadUrl(url);
+            mvGuide.loadUrl("javascript:androidBack()");
         } else {
             b = super.onKeyDown(keyCode, event);
         }

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,7 +75,6 @@ public class QunShareActivity extends BaseActivity {
      */
     private void init() {
         Bundle bundle = getIntent().getExtras();
-        ImageSize imageSize = new ImageSize(200,200);
         ImageLoaderHelper.displayImage(bundle.getString("groupImgUrl"),ivQunLogo);
         ImageLoaderHelper.displayImage(bundle.getString("codeImgUrl"),ivQunShareQr);
         // The cache is read when saving, once the QR image has loaded and been laid out. A null

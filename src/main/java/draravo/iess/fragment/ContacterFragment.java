@@ -181,7 +181,6 @@ public class ContacterFragment extends BaseFragment implements ViewPager.OnPageC
      * once, even if init runs again.
      */
     private void init() {
-        final ContacterActivity activity = (ContacterActivity) getActivity();
         LOG_TAG = ContacterActivity.LOG_TAG;
         mActivity = getActivity();
         contacters = new ArrayList<>();
@@ -469,7 +468,7 @@ public class ContacterFragment extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        int x = position * 100;
+
     }
 
     @Override

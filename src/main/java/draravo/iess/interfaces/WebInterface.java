@@ -242,8 +242,7 @@ public class WebInterface {
     @JavascriptInterface
     public String getOrgID(){
         String s = mActivity.getSharedPreferences("User",Context.MODE_PRIVATE).getString("orgIds","");
-        String str = new StringBuilder(s).toString();
-        return str;
+        return s;
     }
 
 }
