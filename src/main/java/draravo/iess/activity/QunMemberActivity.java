@@ -83,7 +83,7 @@ public class QunMemberActivity extends BaseActivity {
      */
     List<QunMemberItem.BodyBean> members;
     QuickAdapter<QunMemberItem.BodyBean> quickAdapter;
-    QuickAdapter<QunMemberItem.BodyBean> quickAdapter1;
+    QuickAdapter<QunMemberItem.BodyBean> normalAdapter;
     /**
      * Member IDs ticked for removal in TAG_MEMBER mode. deleteGroupMember sends them as one JSON
      * array.
@@ -216,7 +216,7 @@ public class QunMemberActivity extends BaseActivity {
                 }
                 // replaceAll makes the adapters run convert again with the new tag.
                 quickAdapter.replaceAll(managers);
-                quickAdapter1.replaceAll(normals);
+                normalAdapter.replaceAll(normals);
             }
         });
         alertDialog.create().show();
@@ -253,7 +253,7 @@ public class QunMemberActivity extends BaseActivity {
                             // members.
                             sortMembers(members);
                             quickAdapter.replaceAll(managers);
-                            quickAdapter1.replaceAll(normals);
+                            normalAdapter.replaceAll(normals);
                         } else {
                             Toast.makeText(mActivity, "获取群成员失败，请刷新界面", Toast.LENGTH_SHORT).show();
                         }
@@ -306,7 +306,7 @@ public class QunMemberActivity extends BaseActivity {
                 IntentUtils.toFriendDetail1(mActivity, managers.get(position).getMemberID());
             }
         });
-        lvQunNormal.setAdapter(quickAdapter1);
+        lvQunNormal.setAdapter(normalAdapter);
         lvQunNormal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -316,7 +316,7 @@ public class QunMemberActivity extends BaseActivity {
     }
 
     /**
-     * Builds two adapters with the same row logic. quickAdapter renders managers and quickAdapter1
+     * Builds two adapters with the same row logic. quickAdapter renders managers and normalAdapter
      * renders normals.
      */
     private void intAdapter() {
@@ -441,7 +441,7 @@ public class QunMemberActivity extends BaseActivity {
         };
 
         // Same logic as quickAdapter, applied to normals.
-        quickAdapter1 = new QuickAdapter<QunMemberItem.BodyBean>(mActivity, R.layout.qun_listview_item1) {
+        normalAdapter = new QuickAdapter<QunMemberItem.BodyBean>(mActivity, R.layout.qun_listview_item1) {
             @Override
             public int getItemViewType(int position) {
                 return super.getItemViewType(position);

@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     TextView tvWarnError;
     AnimationSet setIn, setOut;
     // 1: show the warning with the in-animation, 2: play the out-animation, 3: hide the warning
-    Handler handler1 = new Handler() {
+    Handler warnHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -101,9 +101,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             try {
-                handler1.sendEmptyMessage(1);
+                warnHandler.sendEmptyMessage(1);
                 Thread.sleep(1500);
-                handler1.sendEmptyMessage(3);
+                warnHandler.sendEmptyMessage(3);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

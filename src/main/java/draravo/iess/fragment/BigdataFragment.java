@@ -88,7 +88,7 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
     List<FunctionItem.BodyBean> functions;
     List<String> orgNames;
     List<MainOrgInfoItem.BodyBean> orgBeans;
-    public int positions;
+    public int orgPosition;
 
     //广告位
     Timer timer = new Timer();
@@ -152,7 +152,7 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
 
         orgNames = new ArrayList<>();
         // Index into orgBeans of the selected organisation; reset on every view creation.
-        positions = 0;
+        orgPosition = 0;
         if (functionAdapter == null) {
             functionAdapter = new QuickAdapter<FunctionItem.BodyBean>(mActivity, R.layout.gridview_item) {
                 @Override
@@ -171,7 +171,7 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
                 // Reads the selected organisation, so orgBeans must already have been loaded by
                 // showBigDataInfo.
                 share.edit().putString("orgIds",
-                        orgBeans.get(positions).getOrgID()).apply();
+                        orgBeans.get(orgPosition).getOrgID()).apply();
 
                 String indexUrl = UrlConfig.mainUrl
                         + "/" + functionAdapter.getItem(position).getIndexURL();
@@ -345,10 +345,10 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
                             }
                             // The saved index may be past the end when the new list is shorter, so
                             // it falls back to the first organisation.
-                            if (positions >= orgBeans.size()) {
-                                positions = 0;
+                            if (orgPosition >= orgBeans.size()) {
+                                orgPosition = 0;
                             }
-                            tvTitleCenter.setText(orgNames.get(positions));
+                            tvTitleCenter.setText(orgNames.get(orgPosition));
                             // The more-organisations arrow is shown only when there is a choice,
                             // that is, more than one organisation.
                             ivMoreOrgs.setVisibility(View.GONE);
@@ -358,8 +358,8 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
                             // Stores the chosen organisation id under "orgIds", then loads that
                             // organisation's functions.
                             share.edit().putString("orgIds",
-                                    orgBeans.get(positions).getOrgID()).apply();
-                            getFunctionItems(orgBeans.get(positions).getOrgID());
+                                    orgBeans.get(orgPosition).getOrgID()).apply();
+                            getFunctionItems(orgBeans.get(orgPosition).getOrgID());
                         } else {
                             Toast.makeText(mActivity, "获取数据失败", Toast.LENGTH_SHORT).show();
                         }
@@ -466,7 +466,7 @@ public class BigdataFragment extends Fragment implements ViewPager.OnPageChangeL
                     getFunctionItems(orgBeans.get(which).getOrgID());
                     // Updated after the request is sent; the grid click listener reads it to store
                     // the current organisation id.
-                    positions = which;
+                    orgPosition = which;
                 }
             }).create().show();
 

@@ -192,15 +192,15 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
             };
         }
         homepagerFunctionGridview.setAdapter(functionAdapter);
-        // Grid items belong to the organisation at positions. Its id is stored as "orgIds" before
-        // the page opens, which needs orgBeans from a successful showSchool.
+        // Grid items belong to the organisation at orgPosition. Its id is stored as "orgIds"
+        // before the page opens, which needs orgBeans from a successful showSchool.
         homepagerFunctionGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 /**
                  * 跳转到主功能界面
                  */
-                share.edit().putString("orgIds", orgBeans.get(positions).getOrgID()).apply();
+                share.edit().putString("orgIds", orgBeans.get(orgPosition).getOrgID()).apply();
                 String indexUrl = UrlConfig.mainUrl + "/" + functionAdapter.getItem(position).getIndexURL();
                 Log.d(LOG_TAG, indexUrl);
                 IntentUtils.toWebViewActivity(mActivity, indexUrl);
@@ -422,18 +422,18 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
                             }
                             // The chosen index may be past the end when the new list is shorter, so
                             // it falls back to the first organisation.
-                            if (positions >= orgBeans.size()) {
-                                positions = 0;
+                            if (orgPosition >= orgBeans.size()) {
+                                orgPosition = 0;
                             }
-                            tvTitleCenter.setText(orgNames.get(positions));
+                            tvTitleCenter.setText(orgNames.get(orgPosition));
                             // The switch arrow shows only when there is a choice, matching
                             // centerOrg's check for two or more.
                             ivMoreOrgs.setVisibility(View.GONE);
                             if (orgNames.size() > 1) {
                                 ivMoreOrgs.setVisibility(View.VISIBLE);
                             }
-                            share.edit().putString("orgIds", orgBeans.get(positions).getOrgID()).apply();
-                            getFunctionItems(orgBeans.get(positions).getOrgID());
+                            share.edit().putString("orgIds", orgBeans.get(orgPosition).getOrgID()).apply();
+                            getFunctionItems(orgBeans.get(orgPosition).getOrgID());
                         } else {
                             Toast.makeText(mActivity, "获取数据失败", Toast.LENGTH_SHORT).show();
                         }
@@ -494,7 +494,7 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
     /**
      * Index into orgNames and orgBeans, shared by showSchool, the grid click and the dialog.
      */
-    public int positions;
+    public int orgPosition;
 
     /**
      * Offers a choice only with two or more organisations. Picking one updates the title and grid,
@@ -509,7 +509,7 @@ public class SchoolFragment extends Fragment implements ViewPager.OnPageChangeLi
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     tvTitleCenter.setText(orgNames.get(which));
-                    positions = which;
+                    orgPosition = which;
                     getFunctionItems(orgBeans.get(which).getOrgID());
                 }
             }).create().show();
